@@ -1,0 +1,34 @@
+package com.QuabeLio.BunkMasterFree.net.invokers;
+
+import com.QuabeLio.BunkMasterFree.net.ServiceNames;
+import com.QuabeLio.BunkMasterFree.net.WebConnector;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+public class UpdateUserDataInvoker extends BaseInvoker {
+
+	public UpdateUserDataInvoker() {
+		super();
+	}
+
+	public UpdateUserDataInvoker(HashMap<String, String> urlParams,
+			JSONObject postData) {
+		super(urlParams, postData);
+	}
+
+	public String invokeUpdateUserDataWS() {
+		System.out.println("POSTDATA>>>>>>>"+postData);
+		WebConnector service = new WebConnector(new StringBuilder(
+				ServiceNames.UPDATE_USER_DATA), "http", null, postData);
+		String wsResponseString = "";
+		wsResponseString = service.connectToPOST_service();
+		System.out.println(">>>>>>>>>>> response: " + wsResponseString);
+		if(wsResponseString.equals(""))
+			wsResponseString = "";
+
+		return wsResponseString;
+	}
+
+}

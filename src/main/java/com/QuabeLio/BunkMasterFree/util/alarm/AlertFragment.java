@@ -1,0 +1,304 @@
+package com.QuabeLio.BunkMasterFree.util.alarm;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.NotificationCompat;
+import android.view.ContextThemeWrapper;
+import android.view.KeyEvent;
+import android.view.WindowManager;
+
+import com.QuabeLio.BunkMasterFree.R;
+import com.QuabeLio.BunkMasterFree.activity.NoteEditActivity;
+
+import java.io.File;
+
+/**
+ * Full screen alarm for a note, ringing and vibrating until it is dismissed or turns into a
+ * notification that opens the note.
+ */
+public class AlertFragment extends DialogFragment {
+
+	//	Alert dialog
+	private String title;
+	private String strNote;
+	private int fileId;
+	// Notification
+	private PendingIntent pIntent;
+	public Notification noti;
+	public Notification noti1;
+	public NotificationManager nm;
+	public NotificationManager nm1;
+	// for ringtone
+	private Uri uri;
+	private String tone;
+	private Ringtone ringtone;
+	private int volume;
+	private int streamMaxVolume;
+	// Handler for the ringtone and notification tasks
+	private Handler mHandler =new Handler();
+	Runnable mTask;
+	private Runnable periodicTask;
+	//Vibrator
+	private Vibrator mVibrator;
+	private long[] pattern = {0, 2000, 1000};
+	// audio manager
+	private AudioManager audioManager;
+	// Boolean flags and Threads
+	private Boolean flag=false;
+	public boolean isPlay=false;
+	private Thread thread;
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		//when alarm is launched
+		title = getArguments().getString("title");
+		strNote = getArguments().getString("strNote");
+		fileId = getArguments().getInt("fileId");
+		tone = getArguments().getString("tone");
+
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getActivity().getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
+		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+
+		new ContextThemeWrapper( getActivity(), R.style.ThemeDialogCustom);
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		builder.setTitle(title);
+		builder.setMessage(strNote);
+
+		// The bundled tone is used as is and skips the file and media lookups.
+		if (tone.equals("android.resource://"+ getActivity().getPackageName()+"/2131623937"))
+			uri = Uri.parse(tone); 
+		else{
+			File file;
+			file = new File(tone);
+			// Not a file on disk, so it is treated as a media URI; unlike the daily alert, a
+			// failed lookup here is not caught.
+			if(!file.exists()){
+				Cursor cursor = getActivity().getContentResolver().query(
+						Uri.parse(tone),
+						null, null, null, null);
+				cursor.moveToNext();
+				String path = cursor.getString(cursor
+						.getColumnIndex(MediaStore.MediaColumns.DATA));
+				cursor.close();
+				file = new File(path);
+				if(!file.exists()){
+					uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623937");
+					System.out.println(uri);
+				}
+				else{
+					uri = Uri.parse(path);
+					System.out.println(uri);
+				}
+			}else{
+				uri = Uri.parse(tone);
+				System.out.println(uri);
+			}
+		}
+		// Vibrates the mobile for 25 milliseconds
+		mVibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+		mVibrator.vibrate(25);
+		audioManager = (AudioManager)getActivity().getSystemService(getActivity().AUDIO_SERVICE);
+
+		switch (audioManager.getRingerMode()) {
+		case AudioManager.RINGER_MODE_SILENT:
+			break;
+		// In vibrate mode a different bundled sound is picked and the chosen tone is ignored.
+		case AudioManager.RINGER_MODE_VIBRATE:
+			mVibrator.vibrate(pattern, 1);// vibrator
+			uri=Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623936");
+			ringtone=RingtoneManager.getRingtone(getActivity().getApplicationContext(), uri);
+			flag=true;
+			break;
+		// Ring volume is raised to the maximum here; the old value is kept in volume so it can be
+		// put back later.
+		case AudioManager.RINGER_MODE_NORMAL:
+			volume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+			streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, streamMaxVolume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+			ringtone = RingtoneManager.getRingtone(getActivity().getApplicationContext(), uri);
+			flag = true;
+			mVibrator.vibrate(pattern, 1);
+			break;
+		}
+
+		// flag is set only in vibrate and normal mode, so silent mode never starts playback.
+		if (flag) {
+			isPlay = true;
+		}
+
+		// Runs on its own thread and calls play again and again until flag or isPlay is cleared.
+		mTask = new Runnable() {
+			@Override
+			public void run() {
+				try {
+					while (flag && isPlay) {
+						ringtone.play();
+					}
+				} catch (Exception e) {
+					System.out.println(e);
+				}
+			}
+		};
+
+		// The loop runs on a plain thread, not the handler, so removeCallbacks on mTask does not
+		// stop it; clearing isPlay or flag does.
+		thread = new Thread(null, mTask, "Ringtone Player");
+		thread.start();
+
+		// setbutton and cancel listeners
+		builder.setPositiveButton("OK",
+				new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(
+					DialogInterface dialog, int which) {
+				mVibrator.vibrate(25);
+				if (flag) {
+					try {
+						ringtone.stop();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					flag = false;
+					isPlay = false;
+					mHandler.removeCallbacks(periodicTask);
+					mHandler.removeCallbacks(mTask);
+				}
+				// In silent mode volume is still 0, so this sets the ring volume to 0.
+				audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+				mVibrator.cancel();
+				stopPlay();
+				// Opens the note read only.
+				Intent i=new Intent(getActivity(),NoteEditActivity.class).putExtra("fileId", fileId).putExtra("editable", false); 
+				startActivity(i);
+				getActivity().finish();
+			}
+		});
+
+		// Every key is consumed because this returns true, so volume keys only silence the alert
+		// and do not change volume.
+		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+			@Override
+			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+
+				if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+					if (flag) {
+						try{
+							mHandler.removeCallbacks(mTask);
+							ringtone.stop();
+							isPlay=false;
+							mVibrator.cancel();
+							stopPlay();
+						}catch(Exception e){e.printStackTrace();}
+					}
+				} 
+
+				else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
+					if (flag) {
+						try{
+							mHandler.removeCallbacks(mTask);
+							ringtone.stop();
+							isPlay=false;
+							mVibrator.cancel();
+							stopPlay();
+						}catch(Exception e){e.printStackTrace();}
+					}
+				}
+
+				else if (keyCode == KeyEvent.KEYCODE_BACK) {
+					if (flag) {
+						isPlay = false;
+						mHandler.removeCallbacks(mTask);
+					}
+					mHandler.removeCallbacks(periodicTask);
+					noti();
+				}
+				return true;
+			}
+		});
+		// falls back to a notification if the alert is still ringing after 1 minute
+		periodicTask = new Runnable() {
+			@Override
+			public void run() {
+				if (flag) {
+					noti();
+				}
+			}
+		};
+
+		mHandler.postDelayed(periodicTask, (1000 * 60));
+		return builder.create();
+	}
+
+	// replaces the alert with a notification and closes the activity
+	public void noti() {
+		nm =
+				(NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
+		Intent intent = new Intent(getActivity(),NoteEditActivity.class).putExtra("fileId", fileId).putExtra("editable", false);
+		// fileId is the request code, so each note keeps its own PendingIntent and extras.
+		pIntent = PendingIntent.getActivity(getActivity(), fileId, intent, 0);
+		// API 10 and below also sets the lights flag by hand
+		if(Build.VERSION.SDK_INT<=10){
+			noti=new NotificationCompat.Builder(getActivity())
+			.setContentTitle(title)
+			.setContentText(strNote)
+			.setSmallIcon(R.drawable.ic_stat_notify)
+			.setContentIntent(pIntent)
+			.setAutoCancel(true)
+			.setLights(0xff0000ff, 100, 100)
+			.build();
+			noti.flags |= Notification.FLAG_SHOW_LIGHTS;
+		}
+		else{
+			noti = new NotificationCompat.Builder(
+					getActivity())
+					.setContentTitle(title)
+					.setContentText(strNote)
+					.setSmallIcon(R.drawable.ic_stat_notify)
+					.setAutoCancel(true)
+					.setContentIntent(pIntent)
+					.setLights(0xff0000ff, 100, 100)
+					.setPriority(Notification.PRIORITY_DEFAULT).build();
+		}
+
+		// Using fileId as the id gives one notification per note; a new alarm for the same note
+		// replaces the old one.
+		nm.notify(fileId, noti);
+		stopPlay();
+		getActivity().finish();
+	}
+
+	// stops the ringtone and vibration and restores the ring volume
+	public void stopPlay() {
+		if (flag) {
+			try {
+				ringtone.stop();
+				flag = false;
+				mHandler.removeCallbacks(mTask);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		audioManager.setStreamVolume(AudioManager.STREAM_RING, volume,	AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+		mVibrator.cancel();
+	}
+}
