@@ -204,6 +204,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private void setLeftDrawer() {
+        setMenuList();
     }
 
     private void setMenuList() {

@@ -4,7 +4,7 @@ public class ServiceNames {
 	
 	public static final String TESTING_API="http://203.0.113.10";
 	public static final String PRODUCTION_API="http://www.service-host.example";
-	public static final String API=PRODUCTION_API;
+	public static final String API=System.getProperty("bunkmaster.api", PRODUCTION_API);
 	public static final String API_VERSION="/APIv2";
 	
 	public static final String ADD_PRO_USER=API+API_VERSION+"/add_pro_user.php?";
