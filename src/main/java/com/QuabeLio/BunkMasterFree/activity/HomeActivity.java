@@ -149,6 +149,7 @@ public class HomeActivity extends BaseActivity {
         else
             atotal = stat.getAllTotal();
 
+        txtBunkDesc.setText("Bunks Available : ");
         if (atotal != 0) {
             // The float casts keep the integer division from truncating to 0. This branch runs
             // only when the total is non-zero, so stat is non-null here and there is no division
@@ -241,8 +242,6 @@ public class HomeActivity extends BaseActivity {
             percentTemp = ((float) attended / (float) total) * 100;
             count++;
         }
-        // This label is never set back, so after attendance recovers it keeps reading "Need To
-        // Attend" while the value shows bunks.
         txtBunkDesc.setText("Need To Attend : ");
         strBunks = Integer.toString(count);
         txtBunks.setText(strBunks);

@@ -640,16 +640,14 @@ public class NoteHomeActivity extends BaseActivity {
 
     //===================================================
     public void deleteAll() {
-        // Removes the external copy when it exists, and otherwise the internal one. A file present
-        // in both places keeps its internal copy.
+        // Removes the external copy when it exists, and the internal one.
         for (int i = 0; i < numFile; i++) {
             File file = new File(pathExNotes + noteFileList.get(i));
             if (file.exists()) {
                 file.delete();
-            } else {
-                file = new File(pathInNotes + noteFileList.get(i));
-                file.delete();
             }
+            file = new File(pathInNotes + noteFileList.get(i));
+            file.delete();
         }
 
     }
@@ -828,8 +826,8 @@ public class NoteHomeActivity extends BaseActivity {
                     v.performHapticFeedback(2);
                     mVibrator.vibrate(25);
                     if(note.isAlarmSet()) {
-                        // The note id is passed on as the dialog's position argument.
-                        createAlarmDeleteAlert(note.getId());
+                        // The row's position picks the note in noteFileList and noteList.
+                        createAlarmDeleteAlert(position);
                         System.out.println(note.getId());
                     }
                 }

@@ -225,10 +225,9 @@ public class RecordEditActivity extends BaseActivity {
 		for (i = 0; i < recDetails.getDateHours().get(dateNum); i++) {
 			for (j = 0; j < subNum; j++) {
 				str1 = sub.getSubName().get(j);
-				// On days before weekDays, the recorded subject (or "Unoccupied" for -1) is added
-				// first. That puts it at spinner position 0, which matches the initial 0 in
-				// subSelectedPosition.
-				if (j == 0 && cday < weekDays) {
+				// The recorded subject (or "Unoccupied" for -1) is added first. That puts it at
+				// spinner position 0, which matches the initial 0 in subSelectedPosition.
+				if (j == 0) {
 
 					if (recDetails.getDateSub().get(dateNum).get(i) == -1) {
 						str = "Unoccupied";
@@ -417,6 +416,8 @@ public class RecordEditActivity extends BaseActivity {
 		stat = fop.readStatusBean();
 		attended = stat.getAttendedHoursPerSubject();
 		total = stat.getTotalHoursPerSubject();
+		// Read again so the undo below sees the stored hours, not those a refused save changed
+		recDetails = fop.readRecordDetailsBean();
 		dateStat = recDetails.getDateStat();
 		dateSub = recDetails.getDateSub();
 
@@ -424,11 +425,11 @@ public class RecordEditActivity extends BaseActivity {
 			subName1.add(i, sub.getSubName().get(i));
 		}
 
-		// Undo the counts of the previously saved record for this date
+		// Undo the counts of the previously saved record for this date, from each hour's recorded
+		// subject
 		for (i = 0; i < recDetails.getDateHours().get(dateNum); i++) {
-			str = strSubSelected.get(i);
 			for (j = 0; j < subNum; j++) {
-				if (subName1.get(j).equals(str)) {
+				if (dateSub.get(dateNum).get(i) == j) {
 					if (dateStat.get(dateNum).get(i) == 0) {
 						attended.set(j, attended.get(j) - 1);
 						total.set(j, total.get(j) - 1);

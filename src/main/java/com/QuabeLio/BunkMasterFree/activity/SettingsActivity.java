@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity {
 
 		// Every setRepeating and cancel call in this class uses this one PendingIntent, so
 		// cancel(alarmIntent) removes the repeating alarm set earlier with it.
-		this.alarmIntent = PendingIntent.getActivity(mContext, -1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		this.alarmIntent = PendingIntent.getActivity(mContext, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		this.settings = fop.readSettingsBean();
 
@@ -470,7 +470,10 @@ public class SettingsActivity extends BaseActivity {
 					tone = "android.resource://" + mContext.getPackageName() + "/" + R.raw.alarm;
 					e.printStackTrace();
 				}
-				txtToneSelected.setText(new File(tone).getName());
+				if (tone.equals("android.resource://" + mContext.getPackageName() + "/" + R.raw.alarm))
+					txtToneSelected.setText("Default - Sweet Bells");
+				else
+					txtToneSelected.setText(new File(tone).getName());
 			}
 			System.out.println("\n\n" + uri + ">>>>>>>" + tone);
 			break;

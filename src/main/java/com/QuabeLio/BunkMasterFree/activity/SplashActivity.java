@@ -351,7 +351,8 @@ public class SplashActivity extends Activity {
 			
 			// Write only when the overall attended or total count changed, to avoid rewriting
 			// unchanged data.
-			if(stat.getAllAttended()!=tempStat.getAllAttended() || stat.getAllTotal()!=tempStat.getAllTotal())
+			StatusBean stored = fop.readStatusBean();
+			if(stored.getAllAttended()!=tempStat.getAllAttended() || stored.getAllTotal()!=tempStat.getAllTotal())
 				fop.writeStatusBean(tempStat);
 		}catch (Exception e)
 		{ e.printStackTrace();}

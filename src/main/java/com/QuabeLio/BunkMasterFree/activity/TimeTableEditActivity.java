@@ -119,7 +119,7 @@ public class TimeTableEditActivity extends BaseActivity{
 		days[0]="Monday";
 		days[1]="Tuesday";
 		days[2]="Wednesday";
-		days[3]="Thurday";
+		days[3]="Thursday";
 		days[4]="Friday";
 		days[5]="Saturday";
 		days[6]="Sunday";

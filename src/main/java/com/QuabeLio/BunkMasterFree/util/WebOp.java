@@ -131,8 +131,8 @@ public class WebOp {
 
 	/**
 	 * Stores the account names (comma separated), e-mail and device id the device gives in the
-	 * settings, then asks check_pro_user and saves its answer as proAllowed. Without a permission
-	 * that part is none.
+	 * settings, then asks check_pro_user and saves its answer as proAllowed. A part the device does
+	 * not give (no permission) keeps what was stored.
 	 */
 	public void getPersonalData() {
 		List<String> accounts = new ArrayList<String>();
@@ -158,9 +158,12 @@ public class WebOp {
 		FileOp fop = new FileOp(mContext);
 		SettingsBean settings = fop.readSettingsBean();
 		if (settings != null) {
-			settings.setAccounts(accounts.isEmpty() ? null : TextUtils.join(",", accounts));
-			settings.setEmailID(email);
-			settings.setIMEI(imei);
+			if (!accounts.isEmpty())
+				settings.setAccounts(TextUtils.join(",", accounts));
+			if (email != null)
+				settings.setEmailID(email);
+			if (imei != null)
+				settings.setIMEI(imei);
 			fop.writeSettingsBean(settings);
 		}
 

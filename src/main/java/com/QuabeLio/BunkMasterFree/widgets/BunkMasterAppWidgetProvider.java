@@ -133,7 +133,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
                 //check how many bunks are available.
                 float minPercentage = x.getMinPercent();
                 float bunksAvailableTemp = percentTemp - minPercentage;
-                strBunks = Integer.toString((int) Math.floor(bunksAvailableTemp) * stat.getAllTotal() / 100);
+                strBunks = Integer.toString((int) Math.floor(bunksAvailableTemp * stat.getAllTotal() / 100));
             }
 
             if(stat.getAllTotal()==0){
