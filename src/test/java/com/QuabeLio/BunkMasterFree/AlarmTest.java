@@ -38,7 +38,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,13 +55,15 @@ public class AlarmTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final FileOp fop = new FileOp(app);
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+    private final List<DataSource> played = new CopyOnWriteArrayList<>();
 
-    /** The bundled tones play as on a phone. */
+    /** The bundled tones play as on a phone; what a ringtone plays is kept in played. */
     @Before
     public void tonesPlay() {
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                played.add(source);
                 return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
@@ -112,7 +116,10 @@ public class AlarmTest {
         assertTrue(popUp.isFinishing());
     }
 
-    /** A future date and time sets the note's alarm with the tone picked, stores it and returns to the editor. */
+    /**
+     * A future date and time sets the note's alarm with the tone picked, stores it and returns to the
+     * editor; when it fires, a picked tone that the resolver can't answer rings the bundled tone.
+     */
     @Test
     public void futureReminderSetsAlarmWithPickedTone() {
         ReminderActivity reminder = reminderOfNewNote("Viva", "Bring the record");
@@ -143,6 +150,12 @@ public class AlarmTest {
         assertEquals(NoteEditActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(1, back.getIntExtra("fileId", 0));
         assertTrue(back.getBooleanExtra("editable", false));
+
+        Setup.launch(AlarmPopUp.class, fires);
+        assertEquals("Viva", shadowOf(shownAlert()).getTitle().toString());
+        assertEquals("Bring the record", shadowOf(shownAlert()).getMessage().toString());
+        Uri bundled = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_toy);
+        assertEquals(Collections.singletonList(DataSource.toDataSource(app, bundled)), played);
     }
 
     /** A past day or an earlier time today is refused with its toast and sets nothing. */

@@ -88,10 +88,11 @@ public class AlertFragment extends DialogFragment {
 		if (tone.equals("android.resource://"+ getActivity().getPackageName()+"/2131623937"))
 			uri = Uri.parse(tone); 
 		else{
+			// As in the daily alert, a failed lookup falls back to the bundled tone.
+			try {
 			File file;
 			file = new File(tone);
-			// Not a file on disk, so it is treated as a media URI; unlike the daily alert, a
-			// failed lookup here is not caught.
+			// Not a file on disk, so it is treated as a media URI.
 			if(!file.exists()){
 				Cursor cursor = getActivity().getContentResolver().query(
 						Uri.parse(tone),
@@ -111,6 +112,10 @@ public class AlertFragment extends DialogFragment {
 				}
 			}else{
 				uri = Uri.parse(tone);
+				System.out.println(uri);
+			}
+			} catch (Exception e) {
+				uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623937");
 				System.out.println(uri);
 			}
 		}
