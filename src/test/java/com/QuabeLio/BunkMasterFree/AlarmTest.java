@@ -25,6 +25,7 @@ import com.QuabeLio.BunkMasterFree.activity.SplashActivity;
 import com.QuabeLio.BunkMasterFree.activity.TodayEditActivity;
 import com.QuabeLio.BunkMasterFree.util.FileOp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,17 @@ public class AlarmTest {
                 return new ShadowMediaPlayer.MediaInfo(1000, 0);
             }
         });
+    }
+
+    /** Each alarm a test fires is answered, so its player thread has ended before the next test. */
+    @After
+    public void ringingStopped() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("Ringtone Player".equals(thread.getName())) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     /** Opens the reminder of a new note typed in the editor, through its alarm button. */
@@ -151,11 +163,12 @@ public class AlarmTest {
         assertEquals(1, back.getIntExtra("fileId", 0));
         assertTrue(back.getBooleanExtra("editable", false));
 
-        Setup.launch(AlarmPopUp.class, fires);
+        AlarmPopUp popUp = Setup.launch(AlarmPopUp.class, fires);
         assertEquals("Viva", shadowOf(shownAlert()).getTitle().toString());
         assertEquals("Bring the record", shadowOf(shownAlert()).getMessage().toString());
         Uri bundled = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_toy);
         assertEquals(Collections.singletonList(DataSource.toDataSource(app, bundled)), played);
+        ok(popUp);
     }
 
     /** A past day or an earlier time today is refused with its toast and sets nothing. */
