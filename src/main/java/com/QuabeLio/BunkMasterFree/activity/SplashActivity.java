@@ -312,6 +312,8 @@ public class SplashActivity extends Activity {
 
 			List<Integer> attended =stat.getAttendedHoursPerSubject();
 			List<Integer> total =stat.getTotalHoursPerSubject();
+			// The stored overall counts, taken before the lists are zeroed below.
+			int storedAttended = stat.getAllAttended(), storedTotal = stat.getAllTotal();
 
 			int i, k, temp, subID;
 
@@ -351,8 +353,7 @@ public class SplashActivity extends Activity {
 			
 			// Write only when the overall attended or total count changed, to avoid rewriting
 			// unchanged data.
-			StatusBean stored = fop.readStatusBean();
-			if(stored.getAllAttended()!=tempStat.getAllAttended() || stored.getAllTotal()!=tempStat.getAllTotal())
+			if(storedAttended!=tempStat.getAllAttended() || storedTotal!=tempStat.getAllTotal())
 				fop.writeStatusBean(tempStat);
 		}catch (Exception e)
 		{ e.printStackTrace();}
