@@ -155,7 +155,7 @@ public class WebOp {
 			}
 		}
 
-		FileOp fop = new FileOp(mContext);
+		final FileOp fop = new FileOp(mContext);
 		SettingsBean settings = fop.readSettingsBean();
 		if (settings != null) {
 			if (!accounts.isEmpty())
@@ -183,7 +183,6 @@ public class WebOp {
 				try {
 					boolean allowed = new JSONObject(result).getBoolean("allowed");
 					// Read again: the settings may have been saved since the check was sent.
-					FileOp fop = new FileOp(mContext);
 					SettingsBean settings = fop.readSettingsBean();
 					if (settings != null) {
 						settings.setProAllowed(allowed);
