@@ -1,6 +1,7 @@
 package com.QuabeLio.BunkMasterFree;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 import com.QuabeLio.BunkMasterFree.activity.HomeActivity;
 import com.QuabeLio.BunkMasterFree.activity.StatusAnalyserActivity;
 import com.QuabeLio.BunkMasterFree.activity.SubjectViewActivity;
+import com.QuabeLio.BunkMasterFree.widgets.BunkMasterAppWidgetProvider;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {
@@ -60,8 +64,8 @@ public class AnalysisTest {
     @Test
     public void analyserShowsFiguresAndRowOpensSubject() {
         StatusAnalyserActivity a = analyser(new int[]{27, 17, 7, 5}, new int[]{30, 21, 10, 10}, SUBJECTS);
-        // 56 of 71 = 78.87%; bunks (78.87 - 75) * 71 / 100 = 2.75 -> 2
-        assertHead(a, ANALYSER, GREEN, "\tGOOD", "78.87", BUNKS, "2");
+        // 56 of 71 = 78.87%; bunks 5600 / 75 - 71 = 3.67 -> 3 (56 of 74 is still 75.68%)
+        assertHead(a, ANALYSER, GREEN, "\tGOOD", "78.87", BUNKS, "3");
         assertEquals("Bunked : 15", text(a.getWindow().getDecorView(), R.id.txt_status_head_bunked));
         assertEquals("Total : 71", text(a.getWindow().getDecorView(), R.id.txt_status_head_total));
 
@@ -93,13 +97,13 @@ public class AnalysisTest {
     @Test
     public void bandsFollowTheMinimum() {
         StatusAnalyserActivity a = analyser(new int[]{27, 17, 7, 5}, new int[]{30, 21, 10, 10}, SUBJECTS);
-        // 27/30 = 90%: (15 * 30) / 100 = 4.5 -> 4; 17/21 = 80.95%: 5.95 * 21 / 100 = 1.25 -> 1
-        assertHead(subjectView(a, 0), SUBJECT, GREEN, "\tVERY GOOD", "90", BUNKS, "4");
+        // 27/30 = 90%: 2700 / 75 - 30 = 6 (27 of 36 is 75%); 17/21 = 80.95%: 1700 / 75 - 21 = 1.67 -> 1
+        assertHead(subjectView(a, 0), SUBJECT, GREEN, "\tVERY GOOD", "90", BUNKS, "6");
         assertHead(subjectView(a, 1), SUBJECT, GREEN, "\tGOOD", "80.95", BUNKS, "1");
         // 7/10 = 70%: 9 of 12 = 75%
         assertHead(subjectView(a, 2), SUBJECT, ORANGE, "\tLOW", "70", NEED, "2");
 
-        // 17/20 = 85% is VERY GOOD: (10 * 20) / 100 = 2
+        // 17/20 = 85% is VERY GOOD: 1700 / 75 - 20 = 2.67 -> 2
         a = analyser(new int[]{9, 8}, new int[]{10, 10}, "Maths", "Physics");
         assertHead(a, ANALYSER, GREEN, "\tVERY GOOD", "85", BUNKS, "2");
         // 13/20 = 65% is LOW: 21 of 28 = 75%
@@ -111,5 +115,20 @@ public class AnalysisTest {
         assertEquals("0", text(Setup.row((ListView) a.findViewById(R.id.lv_status), 1), R.id.txt_item_status_percent));
         SubjectViewActivity physics = subjectView(a, 1);
         assertHead(physics, SUBJECT, R.color.blue_transparent_cc, "", "00", BUNKS, "00");
+    }
+
+    /** A minimum of 100 with an hour missed can't be reached: Home, the widget, the analyser and a subject show infinity. */
+    @Test
+    public void minimumOf100CantBeReached() {
+        HomeActivity home = Setup.setUp(100, new String[]{"Maths", "Physics"}, new int[][]{{0, 1}, {1, 0}},
+                new int[]{9, 8}, new int[]{10, 10});
+        assertEquals(NEED + "\u221e", HomeTest.text(home, R.id.txt_home_head_bunks) + HomeTest.text(home, R.id.txt_home_head_bunksvalue));
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(home));
+        int widget = widgets.createWidget(BunkMasterAppWidgetProvider.class, R.layout.widget_homescreen);
+        assertEquals(NEED + "\u221e", TodayTest.widgetText(widgets, widget, R.id.txt_widget_bunks_available));
+        Setup.click(home, R.id.btn_home_status);
+        StatusAnalyserActivity a = Setup.follow(home, StatusAnalyserActivity.class);
+        assertHead(a, ANALYSER, RED, "\tDANGER", "85", NEED, "\u221e");
+        assertHead(subjectView(a, 0), SUBJECT, ORANGE, "\tLOW", "90", NEED, "\u221e");
     }
 }

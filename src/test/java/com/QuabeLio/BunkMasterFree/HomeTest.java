@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
 
-    /** 13 of 16 hours at 75%: 81.25%, floor(6.25 * 16 / 100) = 1 bunk, green, and a pie split 81.25 : 18.75. */
+    /** 13 of 16 hours at 75%: 81.25%, floor(1300 / 75 - 16) = 1 bunk, green, and a pie split 81.25 : 18.75. */
     @Test
     public void homeShowsPercentBunksAndPie() {
         HomeActivity home = setUp(new int[]{8, 5}, new int[]{10, 6});
@@ -73,10 +73,10 @@ public class HomeTest {
         retype(new int[]{3, 2}, new int[]{5, 5});
         controller.pause().resume();
         assertHead(home, "50", "Need To Attend : ", "10", R.color.red_transparent_cc);
-        // 17 of 20: floor(10 * 20 / 100) = 2
-        retype(new int[]{9, 8}, new int[]{10, 10});
+        // 18 of 20: floor(1800 / 75 - 20) = 4, as 18 of 24 is still 75%
+        retype(new int[]{9, 9}, new int[]{10, 10});
         controller.pause().resume();
-        assertHead(home, "85", "Bunks Available : ", "2", R.color.green_1_transparent_cc);
+        assertHead(home, "90", "Bunks Available : ", "4", R.color.green_1_transparent_cc);
         assertEquals(1, ((ViewGroup) home.findViewById(R.id.achart_home)).getChildCount());
         retype(new int[]{0, 0}, new int[]{0, 0});
         controller.pause().resume();

@@ -5,7 +5,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.QuabeLio.BunkMasterFree.Model.SubjectBean;
 import com.QuabeLio.BunkMasterFree.activity.HomeActivity;
+import com.QuabeLio.BunkMasterFree.activity.SubjectEditActivity;
 import com.QuabeLio.BunkMasterFree.activity.TimeTableEditActivity;
 import com.QuabeLio.BunkMasterFree.activity.TimeTableViewActivity;
 import com.QuabeLio.BunkMasterFree.util.FileOp;
@@ -14,11 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
@@ -97,6 +101,13 @@ public class TimeTableTest {
         pick(edit, 0, 0);
         Setup.click(edit, R.id.btn_timetableedit_next);
         assertEditDay(edit, "Wednesday", 2, 0, 3);
+        // back to Monday and on again: Tuesday keeps the hour committed before
+        Setup.click(edit, R.id.btn_timetableedit_prev);
+        Setup.click(edit, R.id.btn_timetableedit_prev);
+        Setup.click(edit, R.id.btn_timetableedit_next);
+        assertEditDay(edit, "Tuesday", 0, 3, 1);
+        Setup.click(edit, R.id.btn_timetableedit_next);
+        assertEditDay(edit, "Wednesday", 2, 0, 3);
         assertEquals("Next Day", ((TextView) edit.findViewById(R.id.btn_timetableedit_next)).getText().toString());
         Setup.click(edit, R.id.btn_timetableedit_next);
         assertEditDay(edit, "Thursday", 1, 1, 2);
@@ -112,5 +123,29 @@ public class TimeTableTest {
         view = Setup.follow(edit, TimeTableViewActivity.class);
         Setup.click(view, TABS[1]);
         assertDay(view, "-----", "Chemistry", "Maths");
+    }
+
+    /** A subject list with a gap (no name) prefills, commits and goes back without failing; with no list the editor sends to subject entry. */
+    @Test
+    public void editorCopesWithGapsInSubjects() {
+        TimeTableViewActivity view = openView();
+        FileOp fop = new FileOp(view);
+        SubjectBean gap = new SubjectBean();
+        gap.setSubName(new ArrayList<>(Arrays.asList("Maths", null, "Chemistry")));
+        gap.setSubNum(3);
+        fop.writeSubjectBean(gap);
+        Setup.click(view, R.id.btn_timetableview_edit);
+        TimeTableEditActivity edit = Setup.follow(view, TimeTableEditActivity.class);
+        // Select, Maths, Chemistry: Monday's Physics hour shows Select
+        assertEditDay(edit, "Monday", 1, 0, 0);
+        Setup.click(edit, R.id.btn_timetableedit_next);
+        assertEditDay(edit, "Tuesday", 2, 2, 1);
+        Setup.click(edit, R.id.btn_timetableedit_prev);
+        assertEditDay(edit, "Monday", 1, 0, 0);
+
+        fop.writeSubjectBean(null);
+        edit = Setup.launch(TimeTableEditActivity.class);
+        assertTrue(edit.isFinishing());
+        assertEquals(SubjectEditActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.QuabeLio.BunkMasterFree.Model.RecordDetailsBean;
 import com.QuabeLio.BunkMasterFree.activity.HistoryActivity;
 import com.QuabeLio.BunkMasterFree.activity.HomeActivity;
+import com.QuabeLio.BunkMasterFree.activity.SubjectEditActivity;
 import com.QuabeLio.BunkMasterFree.activity.TodayEditActivity;
 import com.QuabeLio.BunkMasterFree.util.FileOp;
 import com.QuabeLio.BunkMasterFree.widgets.BunkMasterAppWidgetProvider;
@@ -96,6 +97,28 @@ public class TodayTest {
         assertTrue(today.isFinishing());
         assertEquals(Arrays.asList(11, 5), fop.readStatusBean().getAttendedHoursPerSubject());
         assertEquals(-1, (int) fop.readRecordDetailsBean().getDateSub().get(0).get(3));
+    }
+
+    /** With no details stored Today counts the subjects from their list and saves; with no subjects either it opens subject entry. */
+    @Test
+    public void todayWithoutDetails() {
+        FileOp fop = new FileOp(HomeTest.setUp(new int[]{8, 5}, new int[]{10, 6}));
+        fop.writeDetailsBean(null);
+        TodayEditActivity today = Setup.launch(TodayEditActivity.class);
+        ListView list = (ListView) today.findViewById(R.id.lv_today);
+        mark(list, 0, "Maths", A);
+        mark(list, 1, "Physics", B);
+        mark(list, 2, "Maths", F);
+        Setup.click(today, R.id.btn_today_save);
+        assertTrue(today.isFinishing());
+        assertEquals(Arrays.asList(9, 5), fop.readStatusBean().getAttendedHoursPerSubject());
+        assertEquals(Arrays.asList(11, 7), fop.readStatusBean().getTotalHoursPerSubject());
+
+        fop.writeSubjectBean(null);
+        today = Setup.launch(TodayEditActivity.class);
+        assertTrue(today.isFinishing());
+        assertEquals(SubjectEditActivity.class.getName(), shadowOf(today).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, fop.readVop());
     }
 
     private static TodayEditActivity openToday(HomeActivity home) {

@@ -17,6 +17,7 @@ import com.QuabeLio.BunkMasterFree.activity.HomeActivity;
 import com.QuabeLio.BunkMasterFree.activity.SplashActivity;
 import com.QuabeLio.BunkMasterFree.activity.TodayEditActivity;
 import com.QuabeLio.BunkMasterFree.conf.Config;
+import com.QuabeLio.BunkMasterFree.net.WSAsyncTasks.AdmobTask;
 import com.QuabeLio.BunkMasterFree.util.FileOp;
 
 import org.json.JSONObject;
@@ -163,6 +164,27 @@ public class WebServicesTest {
         assertEquals(Arrays.asList(9, 5), status.getAttendedHoursPerSubject());
         assertEquals(Arrays.asList(11, 7), status.getTotalHoursPerSubject());
         assertNull("a web task failed", crash[0]);
+    }
+
+    /** An ad service call that answers nothing reaches the task's failure branch, not its success. */
+    @Test
+    public void emptyAnswerIsAFailure() throws Exception {
+        final String[] outcome = new String[1];
+        AdmobTask task = new AdmobTask(new JSONObject());
+        task.setAdmobTaskListener(new AdmobTask.AdmobTaskListener() {
+            @Override
+            public void dataDownloadedSuccessfully(String result) {
+                outcome[0] = "answered '" + result + "'";
+            }
+
+            @Override
+            public void dataDownloadFailed() {
+                outcome[0] = "failed";
+            }
+        });
+        task.execute();
+        settle();
+        assertEquals("failed", outcome[0]);
     }
 
     /** Marks today's three hours Maths A, Physics B, Maths F on the Today screen and saves. */

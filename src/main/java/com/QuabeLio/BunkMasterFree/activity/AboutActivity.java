@@ -135,7 +135,7 @@ public class AboutActivity extends BaseActivity {
 				
 				final Intent submitReport = new Intent(Intent.ACTION_SEND);
 				// The chooser lists the apps that accept this MIME type for ACTION_SEND.
-				submitReport.setType("plain/text");
+				submitReport.setType("text/plain");
 				submitReport.putExtra(Intent.EXTRA_EMAIL,new String[] { "info@company.example"});
 				AboutActivity.this.startActivity(Intent.createChooser(submitReport, ""));
 			}

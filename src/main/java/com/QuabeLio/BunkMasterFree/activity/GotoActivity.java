@@ -129,12 +129,11 @@ public class GotoActivity extends BaseActivity{
                 btnSave.performHapticFeedback(2);
                 mVibrator.vibrate(25);
 
-                // today is built from cal as it was before the refresh on the next line. That is
-                // when the activity was created or when the button was last pressed, so it can be
-                // stale if the app stays open past midnight.
+                // today is built from cal as refreshed on the press, so it stays right if the app
+                // stays open past midnight.
+                cal = Calendar.getInstance();
                 today=(cal.get(Calendar.DAY_OF_MONTH))+"-"+(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.YEAR);
                 System.out.println(">>>>>>>TODAY>>>>>"+today);
-                cal = Calendar.getInstance();
                 day = dp.getDayOfMonth();
                 // DatePicker months count from 0, so adding 1 gives dates such as "5-3-2024" for 5
                 // March. They are compared as strings with stored dates, so the format must match

@@ -95,6 +95,12 @@ public class HomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(adTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         mDrawerToggle.syncState();
@@ -166,10 +172,10 @@ public class HomeActivity extends BaseActivity {
             // throws here.
             if (percent >= x.getMinPercent()) {
                 llHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green_1_transparent_cc));
-                // Number of classes that can be skipped, floored, taken from the surplus
-                // percentage times the total. Example: 80% of 20 classes with a 75% minimum gives
-                // (5 * 20) / 100 = 1. This is an estimate, because skipping also raises the total.
-                bunks = (int) Math.floor(((percent - x.getMinPercent()) * stat.getAllTotal()) / 100);
+                // Number of classes that can be skipped, floored: the largest n with attended /
+                // (total + n) still at the minimum, as each skip also raises the total. Example:
+                // 16 of 20 classes with a 75% minimum gives 1600 / 75 - 20 = 1.33, so 1.
+                bunks = (int) Math.floor(stat.getAllAttended() * 100f / x.getMinPercent() - stat.getAllTotal());
                 strBunks = Integer.toString(bunks);
             } else if (percent >= (x.getMinPercent() - 10)) {
                 llHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_transparent_cc));
@@ -181,6 +187,7 @@ public class HomeActivity extends BaseActivity {
         } else {
             strStatus = "00";
             strBunks = "00";
+            percent = 0;
             llHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue_transparent_cc));
         }
         txtStatus.setText(strStatus);
@@ -234,16 +241,16 @@ public class HomeActivity extends BaseActivity {
         // Simulates attending one more class at a time until the running percentage reaches the
         // minimum. Example: 6 of 10 attended with a 75% minimum gives 7/11, 8/12, 9/13 and then
         // 10/14 (about 71.4%, still short), then 11/15 (about 73.3%), then 12/16, which is 75%, so
-        // count is 6. The loop only ends if attended/total can reach the minimum, so a minimum at
-        // or above 100 with any class missed never exits.
-        while (percentTemp < x.getMinPercent()) {
+        // count is 6. A minimum at or above 100 with any class missed can't be reached, so then
+        // the loop is skipped and the infinity sign is shown.
+        while (percentTemp < x.getMinPercent() && x.getMinPercent() < 100) {
             total++;
             attended++;
             percentTemp = ((float) attended / (float) total) * 100;
             count++;
         }
         txtBunkDesc.setText("Need To Attend : ");
-        strBunks = Integer.toString(count);
+        strBunks = x.getMinPercent() < 100 ? Integer.toString(count) : "\u221e";
         txtBunks.setText(strBunks);
     }
 
@@ -258,8 +265,9 @@ public class HomeActivity extends BaseActivity {
                 vop = fop.readVop();
                 boolean flag = false;
                 // Calendar months are zero-based, hence the +1. Example: "5-3-2024" for 5 March.
-                // cal is captured once when the activity is created, so a screen left open past
-                // midnight compares with the old day.
+                // cal is taken again here, so a screen left open past midnight compares with the
+                // new day.
+                cal = Calendar.getInstance();
                 today = Integer.toString(cal.get(Calendar.DAY_OF_MONTH)) + "-" + Integer.toString(cal.get(Calendar.MONTH)+ 1) + "-" + Integer.toString(cal.get(Calendar.YEAR));
                 str = fop.readToday();
                 // The stored day is compared as text, so it must use this same unpadded d-m-yyyy

@@ -160,6 +160,12 @@ public class NoteHomeActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        mHandler.removeCallbacks(adTask);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Lets the drawer toggle icon match the drawer state once the view hierarchy has been

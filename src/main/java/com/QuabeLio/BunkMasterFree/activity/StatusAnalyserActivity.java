@@ -159,9 +159,10 @@ public class StatusAnalyserActivity extends BaseActivity {
 			if(strStatus.length()>5)
 				strStatus = strStatus.substring(0,5);
 
-			// Bunks that can be taken while staying at or above the minimum. For example, 45 of 50
-			// is 90%; with a minimum of 75, (15*50)/100 = 7.5, which floors to 7.
-			bunks = (int) Math.floor((((percent-details.getMinPercent())*stat.getAllTotal()))/100);
+			// Bunks that can be taken while staying at or above the minimum, as each bunk also
+			// raises the total. For example, 45 of 50 is 90%; with a minimum of 75,
+			// 4500/75 - 50 = 10.
+			bunks = (int) Math.floor(stat.getAllAttended()*100f/details.getMinPercent()-stat.getAllTotal());
 			strBunks=Integer.toString(bunks);
 		}
 		else
@@ -250,15 +251,16 @@ public class StatusAnalyserActivity extends BaseActivity {
 		int total = stat.getAllTotal();
 		int attended = stat.getAllAttended(); 
 		int count = 0;
-		// Callers pass a percent below the minimum, so the loop runs at least once.
-		while(percentTemp < details.getMinPercent()){
+		// Callers pass a percent below the minimum, so the loop runs at least once, unless the
+		// minimum is 100 or more: that can't be reached, and the infinity sign is shown.
+		while(percentTemp < details.getMinPercent() && details.getMinPercent() < 100){
 			total = total +1;
 			attended = attended +1;
 			percentTemp = ((float)((float)attended/(float)total))*100;
 			count++;
 		}
 		txtHeadBunksDesc.setText("Need To Attend :"+" ");
-		strBunks=Integer.toString(count);
+		strBunks=details.getMinPercent() < 100 ? Integer.toString(count) : "\u221e";
 		txtHeadBunkValue.setText(strBunks);
 	}
 

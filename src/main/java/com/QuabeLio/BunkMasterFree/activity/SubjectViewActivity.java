@@ -152,11 +152,12 @@ public class SubjectViewActivity extends BaseActivity
 			if (strStatus.length() > 5)
 				strStatus = strStatus.substring(0, 5);
 
-			// Hours that can still be skipped while staying at the minimum: total times the margin
-			// above it. E.g. 40 hours at 80% with a 75% minimum gives 40*5/100 = 2. A negative
-			// margin floors to a negative count. The LOW and DANGER branches replace that value.
-			float f = percent - details.getMinPercent();
-			float g = stat.getTotalHoursPerSubject().get(subjectID) * f / 100;
+			// Hours that can still be skipped while staying at the minimum, as each skipped hour
+			// also raises the total. E.g. 90 of 100 hours with a 75% minimum gives 9000/75 - 100 =
+			// 20. Below the minimum this floors to a negative count, which the LOW and DANGER
+			// branches replace.
+			float g = stat.getAttendedHoursPerSubject().get(subjectID) * 100f / details.getMinPercent()
+					- stat.getTotalHoursPerSubject().get(subjectID);
 			bunks = (int) Math.floor(g);
 			strBunks = Integer.toString(bunks);
 		} else {
@@ -234,9 +235,9 @@ public class SubjectViewActivity extends BaseActivity
 		int count = 0;
 		// Simulates attending one more hour at a time until the minimum is reached. E.g. 6 of 10
 		// hours with a 75% minimum: 7/11, 8/12, 9/13, 10/14, 11/15, 12/16 = 75%, so the count is
-		// 6. Each step raises the ratio only while it is below 100, so a minimum above 100 would
-		// never be reached.
-		while (percentTemp < details.getMinPercent()) {
+		// 6. Each step raises the ratio only while it is below 100, so a minimum of 100 or more
+		// can't be reached: the loop is skipped and the infinity sign is shown.
+		while (percentTemp < details.getMinPercent() && details.getMinPercent() < 100) {
 			total = total + 1;
 			attended = attended + 1;
 			percentTemp = (float) attended / (float) total * 100;
@@ -244,7 +245,7 @@ public class SubjectViewActivity extends BaseActivity
 		}
 		// Replaces the skip count with the number of hours still needed to attend.
 		txtHeadBunksDesc.setText("Need To Attend : ");
-		strBunks = Integer.toString(count);
+		strBunks = details.getMinPercent() < 100 ? Integer.toString(count) : "\u221e";
 		txtHeadBunkValue.setText(strBunks);
 	}
 }

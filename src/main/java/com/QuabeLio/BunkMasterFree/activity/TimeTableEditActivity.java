@@ -57,6 +57,8 @@ public class TimeTableEditActivity extends BaseActivity{
 	private String subjectName;
 	private int vop=0;
 	private int dayValue=0;
+	// The furthest day reached with Next; the days before it hold committed choices in timeT.
+	private int lastDay=0;
 	private String days[]=new String[7];
 
 	@Override
@@ -143,6 +145,7 @@ public class TimeTableEditActivity extends BaseActivity{
 			startActivity(new Intent(TimeTableEditActivity.this,SubjectEditActivity.class).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 			finish();
 			e.printStackTrace();
+			return;
 		}
 		//Assigns the non-null subject names
 		subName.add("Select");
@@ -236,11 +239,13 @@ public class TimeTableEditActivity extends BaseActivity{
 					subSelectedPosition.set(hourIndex, 0);
 					if(timeT.get(dayValue).get(hourIndex)!=-1){
 						subjectName=subjects.getSubName().get(timeT.get(dayValue).get(hourIndex));
-						// Only the first subjectCount entries after "Select" are searched. When
-						// null names have been skipped, subName is shorter than subjectCount + 1.
+						// The search stops at the first match, as subName is shorter than
+						// subjectCount + 1 when null names have been skipped.
 						for(index=1;index<=subjectCount;index++){
-							if(subName.get(index).equals(subjectName))
+							if(subName.get(index).equals(subjectName)){
 								subSelectedPosition.set(hourIndex, index);
+								break;
+							}
 						}
 					}
 				}
@@ -265,7 +270,7 @@ public class TimeTableEditActivity extends BaseActivity{
 				// in the list, ends with index equal to the list size and is stored as -1.
 				for(hourIndex=0;hourIndex<timeT.get(dayValue).size();hourIndex++){
 					for(index=0;index<subjects.getSubName().size();index++){
-						if(subjects.getSubName().get(index).equals(subName.get(subSelectedPosition.get(hourIndex))))
+						if(subName.get(subSelectedPosition.get(hourIndex)).equals(subjects.getSubName().get(index)))
 							break;
 					}
 					if(index==subjects.getSubName().size())
@@ -276,25 +281,29 @@ public class TimeTableEditActivity extends BaseActivity{
 					// before dayValue is incremented. On the last day the choices are left as they
 					// are, because the table is saved next.
 					if(dayValue!=weekDays-1){
-						if(vop==3||vop==4){
+						// A day committed before and left with Prev is prefilled from timeT, as
+						// Prev does, so its committed choices stay.
+						List<ArrayList<Integer>> nextDays=dayValue+1<lastDay||savedTimeTable==null?timeT:savedTimeTable.getTimeTable();
+						if(vop==3||vop==4||dayValue+1<lastDay){
 							subjectName="null";
 							if(dayValue<weekDays){
-								// In vop 3 or 4 the next day is prefilled from the saved timetable
-								// by looking up its subject name. Every match is taken, so with
-								// duplicate names the last matching position wins.
-								if(savedTimeTable.getTimeTable().get(dayValue+1).get(hourIndex)==-1)
+								// In vop 3 or 4 any other day is prefilled from the saved timetable,
+								// each by looking up its subject name. The first match is taken, so with
+								// duplicate names the first matching position wins.
+								if(nextDays.get(dayValue+1).get(hourIndex)==-1)
 								{
 									subSelectedPosition.set(hourIndex,0);
 								}
 								else
 								{
 									try{
-										subjectName=subjects.getSubName().get(savedTimeTable.getTimeTable().get(dayValue+1).get(hourIndex));
+										subjectName=subjects.getSubName().get(nextDays.get(dayValue+1).get(hourIndex));
 										for(index=1;index<=subjects.getSubName().size();index++)
 										{
 											if(subName.get(index).equals(subjectName))
 											{
 												subSelectedPosition.set(hourIndex, index);
+												break;
 											}
 										}
 									}
@@ -310,6 +319,7 @@ public class TimeTableEditActivity extends BaseActivity{
 					}
 				}
 				dayValue++;
+				lastDay=Math.max(lastDay,dayValue);
 				if(dayValue>0){
 					btnPrev.setVisibility(View.VISIBLE);
 				}

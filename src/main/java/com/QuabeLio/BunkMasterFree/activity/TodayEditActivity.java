@@ -213,6 +213,7 @@ public class TodayEditActivity extends BaseActivity {
 				fop.writeVop(1);
 				startActivity(new Intent(mContext, SubjectEditActivity.class));
 				finish();
+				return;
 			} else {
 				subNum = sub.getSubName().size();
 			}
@@ -571,7 +572,8 @@ public class TodayEditActivity extends BaseActivity {
 		// saved totals, not to values read when the screen opened.
 		details = fop.readDetailsBean();
 		sub = fop.readSubjectBean();
-		subNum = details.getNoOfSubjects();
+		// As in InitViews, with no details stored the subject count comes from the subject list.
+		subNum = details != null ? details.getNoOfSubjects() : sub.getSubName().size();
 
 		subName = new ArrayList<String>();
 		attended = new ArrayList<Integer>();
@@ -742,6 +744,7 @@ public class TodayEditActivity extends BaseActivity {
 			fop.writeVop(vop);
 			toastToday(3);
 		}
+		mHandler.removeCallbacks(adTask);
 		showInterstitial();
 
 		super.onDestroy();

@@ -3,7 +3,7 @@ package com.QuabeLio.BunkMasterFree.net;
 public class ServiceNames {
 	
 	public static final String TESTING_API="http://203.0.113.10";
-	public static final String PRODUCTION_API="http://www.service-host.example";
+	public static final String PRODUCTION_API="https://www.service-host.example";
 	public static final String API=System.getProperty("bunkmaster.api", PRODUCTION_API);
 	public static final String API_VERSION="/APIv2";
 	

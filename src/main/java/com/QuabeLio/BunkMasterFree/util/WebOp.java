@@ -29,8 +29,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Talks to the web service through the tasks in net.WSAsyncTasks. A task whose call fails hands
- * its listener "", which does not parse, so a failed or empty answer changes nothing.
+ * Talks to the web service through the tasks in net.WSAsyncTasks. A call that fails or answers
+ * nothing reaches the listener's dataDownloadFailed (the pro check's success with "", which does
+ * not parse), so it changes nothing.
  *
  * JSON sent and answered (the stand-in in stubs/webservice uses the same shapes):
  * admob and app_update are sent {"version_name","version_code"}; admob answers

@@ -130,10 +130,9 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
                 if (strStatus.length() > 5)
                     strStatus = strStatus.substring(0, 5);
 
-                //check how many bunks are available.
+                //check how many bunks are available: each bunk also raises the total.
                 float minPercentage = x.getMinPercent();
-                float bunksAvailableTemp = percentTemp - minPercentage;
-                strBunks = Integer.toString((int) Math.floor(bunksAvailableTemp * stat.getAllTotal() / 100));
+                strBunks = Integer.toString((int) Math.floor(stat.getAllAttended() * 100f / minPercentage - stat.getAllTotal()));
             }
 
             if(stat.getAllTotal()==0){
@@ -182,8 +181,9 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
         int count = 0;
 
 
-        //count the classes that must be attended to reach the minimum percentage.
-        while(percentTemp<x.getMinPercent()){
+        //count the classes that must be attended to reach the minimum percentage; one of 100 or
+        //more can't be reached.
+        while(percentTemp<x.getMinPercent() && x.getMinPercent()<100){
             total++;
             attended++;
             percentTemp = ((float)attended/(float)total)*100;
@@ -191,7 +191,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
 
         }
 
-        views.setTextViewText(txtBunksAvailable, "Need To Attend : "+count);
+        views.setTextViewText(txtBunksAvailable, "Need To Attend : "+(x.getMinPercent()<100 ? Integer.toString(count) : "\u221e"));
 
     }//end needtoattend
 

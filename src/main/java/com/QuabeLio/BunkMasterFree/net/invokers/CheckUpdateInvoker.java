@@ -26,7 +26,7 @@ public class CheckUpdateInvoker extends BaseInvoker {
 		wsResponseString = service.connectToPOST_service();
 		System.out.println(">>>>>>>>>>> response: " + wsResponseString);
 		if (wsResponseString.equals(""))
-			wsResponseString = "";
+			wsResponseString = null;
 
 		return wsResponseString;
 	}
