@@ -4,14 +4,22 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.WindowManager;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +37,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -57,10 +68,12 @@ public class AlarmTest {
     private final FileOp fop = new FileOp(app);
     private final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     private final List<DataSource> played = new CopyOnWriteArrayList<>();
+    private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
 
-    /** The bundled tones play as on a phone; what a ringtone plays is kept in played. */
+    /** The bundled tones play as on a phone; what a ringtone plays is kept in played. The ring volume is 5. */
     @Before
     public void tonesPlay() {
+        audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
@@ -122,10 +135,19 @@ public class AlarmTest {
         return dialog;
     }
 
-    private static void ok(Activity popUp) {
+    /** Answers the alert; the ring volume is as it was before it rang. */
+    private void ok(Activity popUp) {
         shownAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Setup.idle();
         assertTrue(popUp.isFinishing());
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_RING));
+    }
+
+    /** The alert's window takes touches and shows over the lock screen. */
+    private static void assertAlertWindow(Activity popUp) {
+        WindowManager.LayoutParams window = popUp.getWindow().getAttributes();
+        assertEquals(0, window.flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE));
+        assertTrue((window.flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
     }
 
     /**
@@ -140,6 +162,19 @@ public class AlarmTest {
         Intent picker = shadowOf(reminder).getNextStartedActivity();
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         Uri picked = Uri.parse("content://media/internal/audio/media/7");
+        // the picked tone's media was deleted: the media store answers no rows
+        final List<Cursor> queried = new CopyOnWriteArrayList<>();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                queried.add(new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA}));
+                return queried.get(0);
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
         shadowOf(reminder).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
 
@@ -168,6 +203,7 @@ public class AlarmTest {
         assertEquals("Bring the record", shadowOf(shownAlert()).getMessage().toString());
         Uri bundled = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.alarm_toy);
         assertEquals(Collections.singletonList(DataSource.toDataSource(app, bundled)), played);
+        assertTrue(queried.get(0).isClosed());
         ok(popUp);
     }
 
@@ -185,11 +221,20 @@ public class AlarmTest {
         assertFalse(reminder.isFinishing());
     }
 
-    /** A note's alarm shows its title and text, clears the alarm on the note, and OK opens the note read-only. */
+    /**
+     * A note's alarm in silent mode shows its title and text over the lock screen, clears the alarm on
+     * the note, and OK opens the note read-only, keeps the ring volume and, once gone, gives the lock back.
+     */
     @Test
     public void noteAlarmShowsNoteAndOkOpensIt() {
         pickAndDone(reminderOfNewNote("Viva", "Bring the record"), fromNow(Calendar.HOUR_OF_DAY, 3));
-        AlarmPopUp popUp = Setup.launch(AlarmPopUp.class, firedAlarm());
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        ActivityController<AlarmPopUp> controller = Robolectric.buildActivity(AlarmPopUp.class, firedAlarm()).setup();
+        Setup.idle();
+        AlarmPopUp popUp = controller.get();
+        assertAlertWindow(popUp);
+        KeyguardManager.KeyguardLock lock = ((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+        assertFalse(shadowOf(lock).isEnabled());
         AlertDialog dialog = shownAlert();
         assertEquals("Viva", shadowOf(dialog).getTitle().toString());
         assertEquals("Bring the record", shadowOf(dialog).getMessage().toString());
@@ -200,6 +245,8 @@ public class AlarmTest {
         assertEquals(NoteEditActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("fileId", 0));
         assertFalse(opened.getBooleanExtra("editable", true));
+        controller.destroy();
+        assertTrue(shadowOf(lock).isEnabled());
     }
 
     /** An alarm left ringing for a minute turns into a notification that opens the note. */
@@ -232,7 +279,9 @@ public class AlarmTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Setup.launch(SplashActivity.class);
         daily = firedAlarm();
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         AlarmPopUp popUp = Setup.launch(AlarmPopUp.class, daily);
+        assertAlertWindow(popUp);
         AlertDialog dialog = shownAlert();
         assertEquals("BunkMaster Reminder", shadowOf(dialog).getTitle().toString());
         assertEquals("Enter Today's Attendance Details", shadowOf(dialog).getMessage().toString());

@@ -103,6 +103,20 @@ public class SettingsTest {
         assertTrue(settings.findViewById(R.id.ll_settings_time).isEnabled());
     }
 
+    /** Stored settings without a reminder time show the 5:30 PM default, and ticking the reminder arms it at that time. */
+    @Test
+    public void reminderWithoutStoredTimeArmsAtDefault() {
+        new FileOp(RuntimeEnvironment.getApplication()).writeSettingsBean(new SettingsBean());
+        SettingsActivity settings = Setup.launch(SettingsActivity.class);
+        assertEquals("5:30 PM", text(settings, R.id.txt_settings_time_value));
+        CheckBox reminder = (CheckBox) settings.findViewById(R.id.cb_settings_daily_reminder);
+        assertFalse(reminder.isChecked());
+        reminder.performClick();
+        Setup.idle();
+        assertTrue(stored(settings).isDailyReminderSet());
+        assertArmedAt(settings, "17:30");
+    }
+
     /** A time picked re-arms the alarm at its next occurrence; a picked tone is stored and named, the default by its name. */
     @Test
     public void pickedTimeAndToneAreKept() throws Exception {

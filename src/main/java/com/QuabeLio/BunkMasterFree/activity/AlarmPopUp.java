@@ -26,21 +26,11 @@ public class AlarmPopUp extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// setType takes a window type, so each call replaces the one before and only
-		// TYPE_SYSTEM_OVERLAY is kept.
-		getWindow().setType(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
-		getWindow().setType(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		getWindow().setType(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
-
 		// These flags are set before super.onCreate so the window is shown over the lock screen
-		// when it is first created.
+		// when it is first created. The window keeps its activity type, so it takes touches.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		getWindow().addFlags(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-		getWindow().addFlags(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
 
 		super.onCreate(savedInstanceState);
 
@@ -108,8 +98,14 @@ System.out.println(">>>>>>>>AlertDailyReminder Fragment is Called>>>>>>>>>>>>");
 	this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
 	| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 	| WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
-	| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
-	| WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+	| WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The lock screen disabled in onCreate comes back once the alert is gone.
+		keyLock.reenableKeyguard();
+		super.onDestroy();
 	}
 
 }

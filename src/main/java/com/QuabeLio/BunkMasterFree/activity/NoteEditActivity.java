@@ -169,7 +169,7 @@ public class NoteEditActivity extends BaseActivity {
 		
 		// Default alarm tone is a raw resource URI in this package; a saved note's tone URL
 		// replaces it when present.
-		tone = "android.resource://" + mContext.getPackageName() + "/2131623937";
+		tone = "android.resource://" + mContext.getPackageName() + "/" + R.raw.alarm_toy;
 		if (noteEditable) {
 			ibAlarm.setEnabled(true);
 			ibSelectedColor.setEnabled(true);

@@ -701,9 +701,8 @@ public class NoteHomeActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
             openOptionsMenu();
         }
-        // Returning true consumes every key, so keys other than back and menu get no default
-        // handling.
-        return true;
+        // Back and menu are consumed; other keys, such as volume, get their default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_MENU || super.onKeyDown(keyCode, event);
     }
 
 

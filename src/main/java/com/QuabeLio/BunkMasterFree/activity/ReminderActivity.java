@@ -259,8 +259,9 @@ public class ReminderActivity extends BaseActivity {
 		System.out.println(cDate);
 
 		/**
-		 * if date selected is in past
+		 * if date selected is in past, measured from now
 		 */
+		cDate = Calendar.getInstance();
 		if (year < cDate.get(Calendar.YEAR)) {
 			toastGo(3);
 		} else {

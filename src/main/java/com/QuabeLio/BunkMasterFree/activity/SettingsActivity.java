@@ -149,16 +149,19 @@ public class SettingsActivity extends BaseActivity {
 					if (!file.exists()) {
 						String path = "android.resource://" + mContext.getPackageName() + "/" + R.raw.alarm;
 						txtToneSelected.setText("Default - Sweet Bells");
+						Cursor c = null;
 						try {
 							// If the query throws, path keeps the bundled resource URI. new File
 							// of that string does not exist, so the check below resets tone to the
 							// default.
-							Cursor c = mContext.getContentResolver().query(Uri.parse(tone), null, null, null, null);
+							c = mContext.getContentResolver().query(Uri.parse(tone), null, null, null, null);
 							c.moveToNext();
 							path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
 							c.close();
 							txtToneSelected.setText(new File(tone).getName());
 						} catch (Exception e) {
+							if (c != null)
+								c.close();
 							System.out.println(e);
 						}
 						// The resolved path replaces the URI in tone only in memory. The saved
@@ -200,6 +203,8 @@ public class SettingsActivity extends BaseActivity {
 					x = "0" + x;
 				if (hr > 12)
 					hr = hr - 12;
+				else if (hr == 0)
+					hr = 12;
 				str = hr + ":" + x + " " + this.getAmPm(this.settings.getDailyReminderTime().get(Calendar.AM_PM));
 				System.out.println(str);
 				this.txtTimeValue.setText(str);
@@ -317,10 +322,12 @@ public class SettingsActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				cbReminder.performHapticFeedback(2);
 				mVibrator.vibrate(25);
-				// The reminder time comes from the stored bean, but the write below goes through
-				// the in-memory settings.
+				// The reminder time comes from the stored bean, or stays the 5:30 PM default that
+				// initView set when none is stored, but the write below goes through the in-memory
+				// settings.
 				SettingsBean settings = fop.readSettingsBean();
-				cal = settings.getDailyReminderTime();
+				if (settings.getDailyReminderTime() != null)
+					cal = settings.getDailyReminderTime();
 
 				// if currently off
 				if (isChecked == true) {
@@ -406,6 +413,8 @@ public class SettingsActivity extends BaseActivity {
 							x = "0" + x;
 						if (hr > 12)
 							hr = hr - 12;
+						else if (hr == 0)
+							hr = 12;
 						str = hr + ":" + x + " " + getAmPm(cal.get(Calendar.AM_PM));
 						txtTimeValue.setText(str);
 
@@ -454,9 +463,10 @@ public class SettingsActivity extends BaseActivity {
 				// For display, a content URI is resolved to its file path. If the lookup fails or
 				// the file is missing, the label shows the bundled default.
 				File file = new File(tone);
+				Cursor c = null;
 				try {
 					if (!file.exists()) {
-						Cursor c = mContext.getContentResolver().query(Uri.parse(tone), null, null, null, null);
+						c = mContext.getContentResolver().query(Uri.parse(tone), null, null, null, null);
 						c.moveToNext();
 						String path = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
 						c.close();
@@ -467,6 +477,8 @@ public class SettingsActivity extends BaseActivity {
 							tone = path;
 					}
 				} catch (Exception e) {
+					if (c != null)
+						c.close();
 					tone = "android.resource://" + mContext.getPackageName() + "/" + R.raw.alarm;
 					e.printStackTrace();
 				}

@@ -48,7 +48,8 @@ public class AlertDailyFragment extends DialogFragment {
 	private Uri uri;
 	private String tone;
 	private Ringtone ringtone;
-	private int volume;
+	// -1 until the ring volume is saved in normal mode; only a saved volume is put back
+	private int volume=-1;
 	private int streamMaxVolume;
 	// Handler for the ringtone and notification tasks
 	private Handler mHandler =new Handler();
@@ -60,8 +61,8 @@ public class AlertDailyFragment extends DialogFragment {
 	// audio manager
 	private AudioManager audioManager;
 	// Boolean flags and Threads
-	private Boolean flag=false;
-	public boolean isPlay=false;
+	private volatile Boolean flag=false;
+	public volatile boolean isPlay=false;
 	private Thread thread;
 
 	@Override
@@ -74,30 +75,28 @@ public class AlertDailyFragment extends DialogFragment {
 		// resolved below.
 		tone = getArguments().getString("tone");
 
-		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-		getActivity().getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
-		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-		getActivity().getWindow().setType(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 
-		new ContextThemeWrapper( getActivity(), R.style.ThemeDialogCustom);
-
-		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper( getActivity(), R.style.ThemeDialogCustom));
 		builder.setTitle(title);
 		builder.setMessage(strNote);
 
 		// The bundled tone is used as is and skips the file and media lookups.
-		if (tone.equals("android.resource://"+ getActivity().getPackageName()+"/2131623937"))
+		if (tone.equals("android.resource://"+ getActivity().getPackageName()+"/"+R.raw.alarm_toy))
 			uri = Uri.parse(tone); 
 		else{
 			// Any failure while resolving the tone, such as an empty cursor or a null path, falls
 			// back to the bundled tone.
+			Cursor cursor = null;
 			try {
 				File file;
 				file = new File(tone);
 				if(!file.exists()){
 					// Not a file on disk, so it is treated as a media URI and looked up for its
 					// stored file path.
-					Cursor cursor = getActivity().getContentResolver().query(
+					cursor = getActivity().getContentResolver().query(
 							Uri.parse(tone),
 							null, null, null, null);
 					cursor.moveToNext();
@@ -106,7 +105,7 @@ public class AlertDailyFragment extends DialogFragment {
 					cursor.close();
 					file = new File(path);
 					if(!file.exists()){
-						uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623937");
+						uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/"+R.raw.alarm_toy);
 						System.out.println(uri);
 					}
 					else{
@@ -118,7 +117,9 @@ public class AlertDailyFragment extends DialogFragment {
 					System.out.println(uri);
 				}
 			} catch (Exception e) {
-				uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623937");
+				if (cursor != null)
+					cursor.close();
+				uri = Uri.parse("android.resource://"+ getActivity().getPackageName()+"/"+R.raw.alarm_toy);
 				System.out.println(uri);
 			}
 		}
@@ -133,7 +134,7 @@ public class AlertDailyFragment extends DialogFragment {
 		// In vibrate mode a different bundled sound is picked and the chosen tone is ignored.
 		case AudioManager.RINGER_MODE_VIBRATE:
 			mVibrator.vibrate(pattern, 1);// vibrator
-			uri=Uri.parse("android.resource://"+ getActivity().getPackageName()+"/2131623936");
+			uri=Uri.parse("android.resource://"+ getActivity().getPackageName()+"/"+R.raw.alarm);
 			ringtone=RingtoneManager.getRingtone(getActivity().getApplicationContext(), uri);
 			flag=true;
 			break;
@@ -187,8 +188,9 @@ public class AlertDailyFragment extends DialogFragment {
 					mHandler.removeCallbacks(periodicTask);
 					mHandler.removeCallbacks(mTask);
 				}
-				// In silent mode volume is still 0, so this sets the ring volume to 0.
-				audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+				// In silent and vibrate mode no volume was saved, so the ring volume is left as it is.
+				if (volume != -1)
+					audioManager.setStreamVolume(AudioManager.STREAM_RING, volume, AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 				mVibrator.cancel();
 				Intent i = new Intent(getActivity(),TodayEditActivity.class);
 				startActivity(i);
@@ -298,7 +300,8 @@ public class AlertDailyFragment extends DialogFragment {
 			mHandler.removeCallbacks(mTask);}
 			catch(Exception e){e.printStackTrace();}
 		}
-		audioManager.setStreamVolume(AudioManager.STREAM_RING, volume,	AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
+		if (volume != -1)
+			audioManager.setStreamVolume(AudioManager.STREAM_RING, volume,	AudioManager.FLAG_ALLOW_RINGER_MODES | AudioManager.FLAG_PLAY_SOUND);
 		mVibrator.cancel();
 	}
 }
