@@ -80,15 +80,15 @@ public class HelpActivity extends BaseActivity {
         // mismatch throws ArrayIndexOutOfBoundsException.
         txt = new TextView[18];
         llHelp = (LinearLayout) findViewById(R.id.ll_help);
-        TableRow.LayoutParams totlp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-        TableRow.LayoutParams totpp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-        totpp.bottomMargin = 10;
+        TableRow.LayoutParams headingParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+        TableRow.LayoutParams descriptionParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+        descriptionParams.bottomMargin = 10;
         for (i = 0; i < 18; i++) {
             txt[i] = new TextView(this);
             // Even indices (0, 2, ... 16) are headings and odd indices are their descriptions, so
             // the texts in ExecViews must stay in heading/description pairs.
             if (i % 2 == 0) {
-                txt[i].setLayoutParams(totlp);
+                txt[i].setLayoutParams(headingParams);
                 txt[i].setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.green_1_transparent_cc));
                 txt[i].setPadding(10, 10, 10, 10);
                 txt[i].setGravity(Gravity.CENTER_VERTICAL);
@@ -99,7 +99,7 @@ public class HelpActivity extends BaseActivity {
                 txt[i].setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.carbon_transparent_70));
                 // Only description rows get the layout params with the 10px bottom margin, which
                 // puts the gap after each heading/description pair.
-                txt[i].setLayoutParams(totpp);
+                txt[i].setLayoutParams(descriptionParams);
                 txt[i].setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.white_transparent_cc));
                 txt[i].setGravity(Gravity.CENTER_VERTICAL);
                 txt[i].setTextAppearance(mContext, R.style.txt_style_small);

@@ -46,7 +46,7 @@ public class HistoryActivity extends BaseActivity {
     private SubjectBean sub;
     private FileOp fop = new FileOp(this);
     private HistoryAdapter historyAdapter;
-    private List<String> testStringList;
+    private List<String> placeholderList;
     private int selectedDateNum;
     private int i, j;
     private String temp;
@@ -130,7 +130,7 @@ public class HistoryActivity extends BaseActivity {
         lvHistory = (ListView) findViewById(R.id.lv_history);
         txtDate1 = (TextView) findViewById(R.id.txt_history_date_date);
         txtDate2 = (TextView) findViewById(R.id.txt_history_date_day);
-        testStringList = new ArrayList<>();
+        placeholderList = new ArrayList<>();
 
         if (dateRec != null) {
             // Split "date-month-year" into its parts
@@ -185,17 +185,17 @@ public class HistoryActivity extends BaseActivity {
                 lvHistory.setAdapter(historyAdapter);
             } else {
                 btnEdit.setVisibility(View.GONE);
-                testStringList.clear();
-                testStringList.add("No Detailed Record For The Date " + date + " Exist,\n Please Try Another Date!!!");
-                ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.item_dummy_text, testStringList);
+                placeholderList.clear();
+                placeholderList.add("No Detailed Record For The Date " + date + " Exist,\n Please Try Another Date!!!");
+                ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.item_dummy_text, placeholderList);
                 lvHistory.setAdapter(adp);
                 toastRecordView(1);
             }
         } else {
             btnEdit.setVisibility(View.GONE);
-            testStringList.clear();
-            testStringList.add("No Detailed Record For Attendance Exist!!!");
-            ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.item_dummy_text, testStringList);
+            placeholderList.clear();
+            placeholderList.add("No Detailed Record For Attendance Exist!!!");
+            ArrayAdapter<String> adp = new ArrayAdapter<String>(this, R.layout.item_dummy_text, placeholderList);
             lvHistory.setAdapter(adp);
             toastRecordView(1);
         }

@@ -34,12 +34,12 @@ public class HomeActivity extends BaseActivity {
     private TextView txtStatus, txtBunks, txtBunkDesc;
     private LinearLayout llHead;
 
-    private String str;
+    private String storedDay;
     private float sizeLabel, sizeLegend, percent = 0;
     private static double[] VALUES;
     private int vop = 0, atotal = 0, bunks;
 
-    private DetailsBean x;
+    private DetailsBean details;
     private StatusBean stat;
     private String strStatus, strBunks, today;
 
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity {
 
     private void updateValues() {
         stat = fop.readStatusBean();          // used to get the current attendance data
-        x = fop.readDetailsBean();
+        details = fop.readDetailsBean();
 
         if (stat == null)
             atotal = 0;
@@ -168,16 +168,16 @@ public class HomeActivity extends BaseActivity {
                 strStatus = strStatus.substring(0, strStatus.length() - 2);
             if (strStatus.length() > 5)
                 strStatus = strStatus.substring(0, 5);
-            // x is dereferenced without a null check, so a stored status with no stored details
-            // throws here.
-            if (percent >= x.getMinPercent()) {
+            // details is dereferenced without a null check, so a stored status with no stored
+            // details throws here.
+            if (percent >= details.getMinPercent()) {
                 llHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.green_1_transparent_cc));
                 // Number of classes that can be skipped, floored: the largest n with attended /
                 // (total + n) still at the minimum, as each skip also raises the total. Example:
                 // 16 of 20 classes with a 75% minimum gives 1600 / 75 - 20 = 1.33, so 1.
-                bunks = (int) Math.floor(stat.getAllAttended() * 100f / x.getMinPercent() - stat.getAllTotal());
+                bunks = (int) Math.floor(stat.getAllAttended() * 100f / details.getMinPercent() - stat.getAllTotal());
                 strBunks = Integer.toString(bunks);
-            } else if (percent >= (x.getMinPercent() - 10)) {
+            } else if (percent >= (details.getMinPercent() - 10)) {
                 llHead.setBackgroundColor(ContextCompat.getColor(mContext, R.color.orange_transparent_cc));
                 bunksAvailable(percent);
             } else {
@@ -243,14 +243,14 @@ public class HomeActivity extends BaseActivity {
         // 10/14 (about 71.4%, still short), then 11/15 (about 73.3%), then 12/16, which is 75%, so
         // count is 6. A minimum at or above 100 with any class missed can't be reached, so then
         // the loop is skipped and the infinity sign is shown.
-        while (percentTemp < x.getMinPercent() && x.getMinPercent() < 100) {
+        while (percentTemp < details.getMinPercent() && details.getMinPercent() < 100) {
             total++;
             attended++;
             percentTemp = ((float) attended / (float) total) * 100;
             count++;
         }
         txtBunkDesc.setText("Need To Attend : ");
-        strBunks = x.getMinPercent() < 100 ? Integer.toString(count) : "\u221e";
+        strBunks = details.getMinPercent() < 100 ? Integer.toString(count) : "\u221e";
         txtBunks.setText(strBunks);
     }
 
@@ -269,12 +269,12 @@ public class HomeActivity extends BaseActivity {
                 // new day.
                 cal = Calendar.getInstance();
                 today = Integer.toString(cal.get(Calendar.DAY_OF_MONTH)) + "-" + Integer.toString(cal.get(Calendar.MONTH)+ 1) + "-" + Integer.toString(cal.get(Calendar.YEAR));
-                str = fop.readToday();
+                storedDay = fop.readToday();
                 // The stored day is compared as text, so it must use this same unpadded d-m-yyyy
                 // form.
-                if(str.equals("") || str.equals("null"))
+                if(storedDay.equals("") || storedDay.equals("null"))
                     flag = true;
-                else if (!today.equals(str))
+                else if (!today.equals(storedDay))
                     flag = true;
                 // A day that has not been marked yet is routed by vop. Values 1 to 3 show a toast
                 // first, and 3 also opens the status editor. Any other value opens the day editor.

@@ -52,7 +52,7 @@ public class NoteHomeActivity extends BaseActivity {
     private ListView lvHome;
 
     private List<String> noteFileList;
-    private List<String> testStringList;
+    private List<String> placeholderList;
     private List<NoteBean> noteList;
     private FolderBean folders;
     /**
@@ -347,7 +347,7 @@ public class NoteHomeActivity extends BaseActivity {
 
         noteList = new ArrayList<>();
         isNoteChecked = new ArrayList<>();
-        testStringList = new ArrayList<>();
+        placeholderList = new ArrayList<>();
 
         if (numFile != 0) {
             System.out.println(">>>>>>in populating");
@@ -402,9 +402,9 @@ public class NoteHomeActivity extends BaseActivity {
         } else {
             // With no notes, a single text row is shown, and tapping it opens the editor for a new
             // note.
-            testStringList.clear();
-            testStringList.add("No Notes Saved!!! Tap To Add A New Note!!!");
-            ArrayAdapter<String> adp = new ArrayAdapter<>(this, R.layout.item_dummy_text, testStringList);
+            placeholderList.clear();
+            placeholderList.add("No Notes Saved!!! Tap To Add A New Note!!!");
+            ArrayAdapter<String> adp = new ArrayAdapter<>(this, R.layout.item_dummy_text, placeholderList);
             lvHome.setAdapter(adp);
             lvHome.startAnimation(growTop);
             lvHome.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -41,7 +41,7 @@ public class RecordEditActivity extends BaseActivity {
 
 	private int hours, subNum, dateNum = -1, recNum = 0, weekDays = 0,
 			cdate, cmonth, cyear, j, l, cday = 0;
-	private String str4, str1 = "null", date, day,  month,  str = "null";
+	private String datePart, subjectName = "null", date, day,  month,  str = "null";
 	private TextView txtDate1, txtDate2, txtDetail;
 	private Button btnSave;
 	private Calendar cal = Calendar.getInstance();
@@ -159,26 +159,26 @@ public class RecordEditActivity extends BaseActivity {
 		// field end with '-' so it gets parsed too, and '#' stops the loop. For example,
 		// "5-3-2014" gives cdate 5, cmonth 3 and cyear 2014.
 		str = dateRec + "-#";
-		str4 = "";
+		datePart = "";
 		for (i = 0, j = 0; str.charAt(i) != '#'; i++) {
 			if (str.charAt(i) != '-')
-				str4 += str.charAt(i);
+				datePart += str.charAt(i);
 			else {
 
 				if (j == 0) {
-					cdate = Integer.parseInt(str4);
+					cdate = Integer.parseInt(datePart);
 				}
 
 				else if (j == 1) {
-					cmonth = Integer.parseInt(str4);
+					cmonth = Integer.parseInt(datePart);
 				}
 
 				else if (j == 2) {
-					cyear = Integer.parseInt(str4);
+					cyear = Integer.parseInt(datePart);
 				}
 
 				j++;
-				str4 = "";
+				datePart = "";
 			}
 		}
 
@@ -224,7 +224,7 @@ public class RecordEditActivity extends BaseActivity {
 		str = "null";
 		for (i = 0; i < recDetails.getDateHours().get(dateNum); i++) {
 			for (j = 0; j < subNum; j++) {
-				str1 = sub.getSubName().get(j);
+				subjectName = sub.getSubName().get(j);
 				// The recorded subject (or "Unoccupied" for -1) is added first. That puts it at
 				// spinner position 0, which matches the initial 0 in subSelectedPosition.
 				if (j == 0) {
@@ -238,14 +238,14 @@ public class RecordEditActivity extends BaseActivity {
 					cadapter.get(i).add(str);
 					// The recorded subject is skipped in the rest of the list so it does not
 					// appear twice in the spinner.
-					if (!str1.equals(str))
-						cadapter.get(i).add(str1);
+					if (!subjectName.equals(str))
+						cadapter.get(i).add(subjectName);
 				}
 
-				else if (!str1.equals(str)) {
+				else if (!subjectName.equals(str)) {
 					// str keeps the recorded subject of this hour, so that subject is left out of
 					// the remaining entries.
-					cadapter.get(i).add(str1);
+					cadapter.get(i).add(subjectName);
 				}
 			}
 

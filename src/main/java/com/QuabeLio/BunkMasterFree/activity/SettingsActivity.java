@@ -197,15 +197,15 @@ public class SettingsActivity extends BaseActivity {
 				this.cal = this.settings.getDailyReminderTime();
 				// Twelve-hour label, for example 17:05 gives "5:05 PM" and 12:30 gives "12:30 PM".
 				// Single-digit minutes are zero-padded.
-				String x = "" + this.settings.getDailyReminderTime().get(Calendar.MINUTE);
+				String min = "" + this.settings.getDailyReminderTime().get(Calendar.MINUTE);
 				int hr = this.settings.getDailyReminderTime().get(Calendar.HOUR_OF_DAY);
-				if (x.length() == 1)
-					x = "0" + x;
+				if (min.length() == 1)
+					min = "0" + min;
 				if (hr > 12)
 					hr = hr - 12;
 				else if (hr == 0)
 					hr = 12;
-				str = hr + ":" + x + " " + this.getAmPm(this.settings.getDailyReminderTime().get(Calendar.AM_PM));
+				str = hr + ":" + min + " " + this.getAmPm(this.settings.getDailyReminderTime().get(Calendar.AM_PM));
 				System.out.println(str);
 				this.txtTimeValue.setText(str);
 			}
@@ -407,15 +407,15 @@ public class SettingsActivity extends BaseActivity {
 						if (cal.before(now))
 							cal.add(Calendar.DAY_OF_MONTH, 1);
 
-						String x = "" + cal.get(Calendar.MINUTE);
+						String min = "" + cal.get(Calendar.MINUTE);
 						int hr = cal.get(Calendar.HOUR_OF_DAY);
-						if (x.length() == 1)
-							x = "0" + x;
+						if (min.length() == 1)
+							min = "0" + min;
 						if (hr > 12)
 							hr = hr - 12;
 						else if (hr == 0)
 							hr = 12;
-						str = hr + ":" + x + " " + getAmPm(cal.get(Calendar.AM_PM));
+						str = hr + ":" + min + " " + getAmPm(cal.get(Calendar.AM_PM));
 						txtTimeValue.setText(str);
 
 						// A fresh bean is written, so the account, email, IMEI and pro fields are

@@ -315,7 +315,7 @@ public class SplashActivity extends Activity {
 			// The stored overall counts, taken before the lists are zeroed below.
 			int storedAttended = stat.getAllAttended(), storedTotal = stat.getAllTotal();
 
-			int i, k, temp, subID;
+			int i, k, statusCode, subID;
 
 			// These lists belong to stat and are zeroed in place, then handed to tempStat as its
 			// counts.
@@ -333,15 +333,15 @@ public class SplashActivity extends Activity {
 			{
 				for(k=0; k<recDetails.getDateStat().get(i).size(); k++)
 				{
-					temp = recDetails.getDateStat().get(i).get(k);
+					statusCode = recDetails.getDateStat().get(i).get(k);
 					subID = recDetails.getDateSub().get(i).get(k);
 					// Status codes: 2 or RB_BUNKED adds to the total only, while 0 or RB_ATTENDED
 					// adds to both counts. Any other value is not counted.
-					if(temp ==2 || temp == R.id.RB_BUNKED)
+					if(statusCode ==2 || statusCode == R.id.RB_BUNKED)
 					{
 						total.set(subID,total.get(subID)+1);
 					}
-					else if(temp ==0 || temp ==R.id.RB_ATTENDED)
+					else if(statusCode ==0 || statusCode ==R.id.RB_ATTENDED)
 					{
 						attended.set(subID,attended.get(subID)+1);
 						total.set(subID,total.get(subID)+1);

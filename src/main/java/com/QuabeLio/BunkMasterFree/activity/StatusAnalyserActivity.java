@@ -220,10 +220,10 @@ public class StatusAnalyserActivity extends BaseActivity {
 		for(int i=0;i<VALUES.length;i++)
 		{
 			mSeries.add(NAME_LIST[i],VALUES[i]);
-			SimpleSeriesRenderer mRender=new SimpleSeriesRenderer();
+			SimpleSeriesRenderer renderer=new SimpleSeriesRenderer();
 			// The colour is picked by the slice's index in the series, wrapping round COLORS.
-			mRender.setColor(COLORS[(mSeries.getItemCount()-1)%COLORS.length]);
-			mRenderer.addSeriesRenderer(mRender);
+			renderer.setColor(COLORS[(mSeries.getItemCount()-1)%COLORS.length]);
+			mRenderer.addSeriesRenderer(renderer);
 		}
 		
 		// Adds the chart view once. On later calls the existing view is repainted.
@@ -272,15 +272,15 @@ public class StatusAnalyserActivity extends BaseActivity {
 		 */
 		public int getCount()
 		{
-			int count1;
+			int count;
 			try
 			{
-				count1=stat.getTotalHoursPerSubject().size();
+				count=stat.getTotalHoursPerSubject().size();
 			}catch(Exception ex)
 			{
-				count1=stat.getAttendedHoursPerSubject().size();
+				count=stat.getAttendedHoursPerSubject().size();
 			}
-			return count1;
+			return count;
 		}
 
 		public Object getItem(int arg0) {

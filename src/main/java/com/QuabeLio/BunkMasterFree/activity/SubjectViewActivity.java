@@ -134,9 +134,9 @@ public class SubjectViewActivity extends BaseActivity
 				+ String.valueOf(stat.getAttendedHoursPerSubject().get(subjectID)));
 		txtTotal.setText("Total : "+ String.valueOf(stat.getTotalHoursPerSubject().get(subjectID)));
 
-		int temp1 = stat.getTotalHoursPerSubject().get(subjectID)
+		int bunked = stat.getTotalHoursPerSubject().get(subjectID)
 				- stat.getAttendedHoursPerSubject().get(subjectID);
-		txtBunked.setText("Bunked : " + temp1);
+		txtBunked.setText("Bunked : " + bunked);
 
 		float percent = 0;
 		if (stat.getTotalHoursPerSubject().get(subjectID) != 0) {
@@ -156,9 +156,9 @@ public class SubjectViewActivity extends BaseActivity
 			// also raises the total. E.g. 90 of 100 hours with a 75% minimum gives 9000/75 - 100 =
 			// 20. Below the minimum this floors to a negative count, which the LOW and DANGER
 			// branches replace.
-			float g = stat.getAttendedHoursPerSubject().get(subjectID) * 100f / details.getMinPercent()
+			float exactBunks = stat.getAttendedHoursPerSubject().get(subjectID) * 100f / details.getMinPercent()
 					- stat.getTotalHoursPerSubject().get(subjectID);
-			bunks = (int) Math.floor(g);
+			bunks = (int) Math.floor(exactBunks);
 			strBunks = Integer.toString(bunks);
 		} else {
 			// With no recorded hours there is no percentage. Both header values show "00" and the

@@ -54,7 +54,7 @@ public class TodayEditActivity extends BaseActivity {
 	private TimeTableBean timeT;
 	private StatusBean stat;
 	private RecordDetailsBean recDetails;
-	private String str, str1, day, month, date,str4,dateRec;
+	private String str, subjectName, day, month, date,datePart,dateRec;
 
 	private RadioGroup[] rbg;
 	private RadioButton[] rb, rb1, rb2;
@@ -98,7 +98,7 @@ public class TodayEditActivity extends BaseActivity {
 		vop = 0;
 
 		str = "null";
-		str1 = "null";
+		subjectName = "null";
 
 	}
 
@@ -293,21 +293,21 @@ public class TodayEditActivity extends BaseActivity {
 			getSupportActionBar().setTitle("Attendance");
 
 			str=dateRec+"-#";
-			str4 = "";
+			datePart = "";
 			// dateRec is "d-m-yyyy"; the trailing "-#" gives a final '-' to flush the year and a
 			// '#' to stop the scan, e.g. "5-3-2024" yields cdate 5, cmonth 3, cyear 2024.
 			for (i = 0, j = 0; str.charAt(i) != '#'; ++i) {
 				if (str.charAt(i) != '-') {
-					str4 += str.charAt(i);
+					datePart += str.charAt(i);
 				} else {
 					if (j == 0) {
-						cdate = Integer.parseInt(str4);
+						cdate = Integer.parseInt(datePart);
 					} else if (j == 1) {
-						cmonth = Integer.parseInt(str4);
+						cmonth = Integer.parseInt(datePart);
 					} else if (j == 2) {
-						cyear = Integer.parseInt(str4);
+						cyear = Integer.parseInt(datePart);
 					}
-					str4 = "";
+					datePart = "";
 					++j;
 				}
 			}
@@ -350,7 +350,7 @@ public class TodayEditActivity extends BaseActivity {
 			}
 
 			for (j = 0; j < sub.getSubName().size(); j++) {
-				str1 = sub.getSubName().get(j);
+				subjectName = sub.getSubName().get(j);
 				// On the first subject pass the timetabled subject for this slot is added first,
 				// so it becomes position 0 and the spinner's default; it is then skipped when its
 				// own turn comes by the str comparison.
@@ -373,11 +373,11 @@ public class TodayEditActivity extends BaseActivity {
 						str = "";
 						e.printStackTrace();
 					}
-					if (!str1.equals(str)) {
-						cadapter.get(i).add(str1);
+					if (!subjectName.equals(str)) {
+						cadapter.get(i).add(subjectName);
 					}
-				} else if (!str1.equals(str)) {
-					cadapter.get(i).add(str1);
+				} else if (!subjectName.equals(str)) {
+					cadapter.get(i).add(subjectName);
 				}
 			}
 
@@ -481,9 +481,9 @@ public class TodayEditActivity extends BaseActivity {
 		cadapter.get(hours - 1).add("Select");
 
 		for (j = 0; j < subNum; j++) {
-			str1 = sub.getSubName().get(j);
+			subjectName = sub.getSubName().get(j);
 
-			cadapter.get(hours - 1).add(str1);
+			cadapter.get(hours - 1).add(subjectName);
 		}
 
 		subSelectedPosition.add(0);

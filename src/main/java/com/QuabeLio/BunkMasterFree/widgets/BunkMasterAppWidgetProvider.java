@@ -108,17 +108,17 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
 
         //Read in the details
         FileOp fop = new FileOp(context);
-        DetailsBean x = null;
+        DetailsBean details = null;
         StatusBean stat = null;
         try {
 
-            x = fop.readDetailsBean();
+            details = fop.readDetailsBean();
             stat = fop.readStatusBean();
         } catch (Exception e) {e.printStackTrace();}
 
         String strStatus="00";
         String strBunks = "00";
-        if(x!=null&&stat!=null) {
+        if(details!=null&&stat!=null) {
             if(stat.getAllTotal()!=0) {
                 percentTemp = ((float) stat.getAllAttended() / (float) stat.getAllTotal()) * 100;
 
@@ -131,7 +131,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
                     strStatus = strStatus.substring(0, 5);
 
                 //check how many bunks are available: each bunk also raises the total.
-                float minPercentage = x.getMinPercent();
+                float minPercentage = details.getMinPercent();
                 strBunks = Integer.toString((int) Math.floor(stat.getAllAttended() * 100f / minPercentage - stat.getAllTotal()));
             }
 
@@ -145,14 +145,14 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
                 views.setTextViewText(txtPercent, strStatus);
                 views.setTextViewText(txtBunksAvailable, "Bunks Available : " + strBunks);
 
-                if (percentTemp >= x.getMinPercent() + 10) {
+                if (percentTemp >= details.getMinPercent() + 10) {
                     views.setTextViewText(txtStatus, "Status : NERDY");
                     views.setTextColor(txtStatus, Color.GREEN);
                     views.setTextColor(txtStatus, ContextCompat.getColor(context, R.color.green_1));
-                } else if (percentTemp >= x.getMinPercent()) {
+                } else if (percentTemp >= details.getMinPercent()) {
                     views.setTextViewText(txtStatus, "Status : GOOD");
                     views.setTextColor(txtStatus, ContextCompat.getColor(context, R.color.green_1));
-                } else if (percentTemp >= x.getMinPercent() - 10) {
+                } else if (percentTemp >= details.getMinPercent() - 10) {
                     views.setTextViewText(txtStatus, "Status : LOW");
                     views.setTextColor(txtStatus, ContextCompat.getColor(context, R.color.orange));
                     needToAttend(context, views, percentTemp);
@@ -173,7 +173,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
     public static void needToAttend(Context context, RemoteViews views,float percentTemp){
         int txtBunksAvailable = R.id.txt_widget_bunks_available;
         FileOp fop = new FileOp(context);
-        DetailsBean x = fop.readDetailsBean();
+        DetailsBean details = fop.readDetailsBean();
         StatusBean stat = fop.readStatusBean();
 
         int total = stat.getAllTotal();
@@ -183,7 +183,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
 
         //count the classes that must be attended to reach the minimum percentage; one of 100 or
         //more can't be reached.
-        while(percentTemp<x.getMinPercent() && x.getMinPercent()<100){
+        while(percentTemp<details.getMinPercent() && details.getMinPercent()<100){
             total++;
             attended++;
             percentTemp = ((float)attended/(float)total)*100;
@@ -191,7 +191,7 @@ public class BunkMasterAppWidgetProvider extends AppWidgetProvider {
 
         }
 
-        views.setTextViewText(txtBunksAvailable, "Need To Attend : "+(x.getMinPercent()<100 ? Integer.toString(count) : "\u221e"));
+        views.setTextViewText(txtBunksAvailable, "Need To Attend : "+(details.getMinPercent()<100 ? Integer.toString(count) : "\u221e"));
 
     }//end needtoattend
 
