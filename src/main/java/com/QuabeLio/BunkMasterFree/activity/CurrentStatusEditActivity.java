@@ -337,9 +337,7 @@ public class CurrentStatusEditActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    String str;
-                    str = etxtAttended.getText().toString();
-                    tempAttended.set(position,str);
+                    tempAttended.set(position,etxtAttended.getText().toString());
                 }
 
             });
@@ -355,9 +353,7 @@ public class CurrentStatusEditActivity extends BaseActivity {
                 @Override
                 public void afterTextChanged(Editable s) {
 
-                    String str;
-                    str = etxtTotal.getText().toString();
-                    tempTotal.set(position,str);
+                    tempTotal.set(position,etxtTotal.getText().toString());
                 }
 
             });

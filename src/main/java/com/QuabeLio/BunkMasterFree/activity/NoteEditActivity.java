@@ -39,7 +39,7 @@ public class NoteEditActivity extends BaseActivity {
 	
 	private Animation growTop, shrinkTop;
 
-	private com.QuabeLio.BunkMasterFree.Model.NoteBean note;
+	private NoteBean note;
 	private String title, folder, tone;
 	private Calendar dateSet;
 	private Context mContext;

@@ -150,7 +150,7 @@ public class StatusAnalyserActivity extends BaseActivity {
 		float percent=0;
 		if(stat.getAllTotal()!=0)
 		{
-			percent=((float)((float)stat.getAllAttended()/(float)stat.getAllTotal()))*100;
+			percent=((float)stat.getAllAttended()/(float)stat.getAllTotal())*100;
 
 			// Trims the display text, so 80.0 becomes "80" and 83.333336 becomes "83.33".
 			strStatus = Float.toString(percent);
@@ -256,7 +256,7 @@ public class StatusAnalyserActivity extends BaseActivity {
 		while(percentTemp < details.getMinPercent() && details.getMinPercent() < 100){
 			total = total +1;
 			attended = attended +1;
-			percentTemp = ((float)((float)attended/(float)total))*100;
+			percentTemp = ((float)attended/(float)total)*100;
 			count++;
 		}
 		txtHeadBunksDesc.setText("Need To Attend :"+" ");
@@ -304,14 +304,14 @@ public class StatusAnalyserActivity extends BaseActivity {
 			txtSubject.setText(sub.getSubName().get(position));
 			txtAttended.setText(""+String.valueOf(stat.getAttendedHoursPerSubject().get(position)));
 			txtTotal.setText(""+String.valueOf(stat.getTotalHoursPerSubject().get(position)));
-			int temp1 = (stat.getTotalHoursPerSubject().get(position) - stat.getAttendedHoursPerSubject().get(position));
-			txtBunked.setText((Integer.toString(temp1)));
+			int bunked = (stat.getTotalHoursPerSubject().get(position) - stat.getAttendedHoursPerSubject().get(position));
+			txtBunked.setText((Integer.toString(bunked)));
 			
 			txtSubject.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),R.color.green_1_transparent_cc));
 			// A subject with no classes shows "0" and keeps the green background.
 			if(stat.getTotalHoursPerSubject().get(position)!=0)
 			{
-				float percent = ((float)((float)(stat.getAttendedHoursPerSubject().get(position))/(float)(stat.getTotalHoursPerSubject().get(position))))*100;
+				float percent = ((float)(stat.getAttendedHoursPerSubject().get(position))/(float)(stat.getTotalHoursPerSubject().get(position)))*100;
 				// Per-subject colours use the same bands: orange within 10 below the minimum, red
 				// below that.
 				if(percent < details.getMinPercent() && percent >= (details.getMinPercent()-10))

@@ -109,7 +109,7 @@ public class TodayEditActivity extends BaseActivity {
 
 		try
 		{
-			dateRec=(String)getIntent().getExtras().getString("Date");
+			dateRec=getIntent().getExtras().getString("Date");
 			isToday=false;
 			System.out.println(dateRec+">>>>>>>DATE>>>>>");
 
