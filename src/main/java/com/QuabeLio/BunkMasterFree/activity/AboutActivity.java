@@ -120,7 +120,7 @@ public class AboutActivity extends BaseActivity {
 				
 				v.performHapticFeedback(2);
 				mVibrator.vibrate(25);
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("http://exampleapp.blogspot.com/"));
 				startActivity(browserIntent);
 			}
@@ -148,7 +148,7 @@ public class AboutActivity extends BaseActivity {
 				txtfb.performHapticFeedback(2);
 				mVibrator.vibrate(25);
 				
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://www.facebook.com/examplecompany"));
 				startActivity(browserIntent);
 			}
@@ -161,7 +161,7 @@ public class AboutActivity extends BaseActivity {
 				txttweet.performHapticFeedback(2);
 				mVibrator.vibrate(25);
 				
-				Intent browserIntent = new Intent("android.intent.action.VIEW", Uri
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("https://twitter.com/examplecompany"));
 				startActivity(browserIntent);
 			}
@@ -176,7 +176,7 @@ public class AboutActivity extends BaseActivity {
 				mVibrator.vibrate(25);
 				
 				Intent browserIntent = new Intent(
-						"android.intent.action.VIEW", Uri
+						Intent.ACTION_VIEW, Uri
 								.parse("http://www.company.example"));
 				startActivity(browserIntent);
 			}

@@ -35,7 +35,7 @@ public class AlarmPopUp extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 
 		// Both branches run the same code, so the SDK check changes nothing.
-		if(android.os.Build.VERSION.SDK_INT < 16){
+		if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
 			 keyLock =  ((KeyguardManager)getSystemService(KEYGUARD_SERVICE)).newKeyguardLock("noti");
 			 keyLock.disableKeyguard();
 		}else{

@@ -2,6 +2,7 @@ package com.QuabeLio.BunkMasterFree.activity;
 
 import android.os.Bundle;
 import android.os.Vibrator;
+import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class DetailsViewActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // keep the drawer locked closed
-        drawerLayout.setDrawerLockMode(1, leftDrawer);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, leftDrawer);
 
 		initViews();
 	}

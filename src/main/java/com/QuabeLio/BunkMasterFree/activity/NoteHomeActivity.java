@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -740,7 +741,7 @@ public class NoteHomeActivity extends BaseActivity {
             txtTitle.setText(note.getTitle());
             txtTitle.setTextColor(getColorCode(note.getColorID()));
 
-            ibAlarm.setBackgroundColor(0);
+            ibAlarm.setBackgroundColor(Color.TRANSPARENT);
 
             // The alarm button is hidden and not clickable unless the note has an alarm set.
             ibAlarm.setClickable(note.isAlarmSet());

@@ -202,7 +202,7 @@ public class ReminderActivity extends BaseActivity {
 		/**
 		 * backward compatibility mechanism
 		 */
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			llDate.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),  R.color.brown_1_transparent_70));
 			llTime.setBackgroundColor(ContextCompat.getColor(getApplicationContext(),  R.color.brown_1_transparent_70));
 		}
@@ -329,7 +329,7 @@ public class ReminderActivity extends BaseActivity {
 		// Using fileId as the request code keeps each note's pending intent separate, so alarms
 		// for different notes do not share one.
 		alarmIntent = PendingIntent.getActivity(mContext, fileId, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// RTC_WAKEUP uses wall-clock time and wakes the device when the alarm fires.
 		alarmMgr.set(AlarmManager.RTC_WAKEUP, dateSelected.getTimeInMillis(),

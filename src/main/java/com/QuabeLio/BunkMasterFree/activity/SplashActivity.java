@@ -106,7 +106,7 @@ public class SplashActivity extends Activity {
      * Below API 23, permissions are granted at install time, so configuration starts at once.
      */
     private void checkForExternalStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A request is made only when neither storage permission is held. If either one is
             // held, configuration starts without asking.
             if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
@@ -190,8 +190,8 @@ public class SplashActivity extends Activity {
 
 			//set Alarm
 			alarmIntent = PendingIntent.getActivity(mContext, -1, in, PendingIntent.FLAG_CANCEL_CURRENT );
-			// 1000*60*60*24 = 86,400,000 ms, so the alarm repeats once a day.
-			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 1000*60*60*24, alarmIntent);
+			// AlarmManager.INTERVAL_DAY = 86,400,000 ms, so the alarm repeats once a day.
+			alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
     		
     		
     		settings=new SettingsBean();
@@ -244,7 +244,7 @@ public class SplashActivity extends Activity {
         		//set Alarm
 
         		alarmIntent = PendingIntent.getActivity(mContext, -1, in, PendingIntent.FLAG_CANCEL_CURRENT );
-        		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), 1000*60*60*24, alarmIntent);
+        		alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY, alarmIntent);
     		}
     	}
     	wop.getPersonalData();

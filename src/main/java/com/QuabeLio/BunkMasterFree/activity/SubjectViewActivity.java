@@ -179,7 +179,7 @@ public class SubjectViewActivity extends BaseActivity
 			// above is GOOD, within 10 below is LOW, and anything lower is DANGER.
 			if (percent >= details.getMinPercent() + 10) {
 				txtHeadStatus.setText("Status :\tVERY GOOD");
-				txtHeadStatus.setTextColor(0xFF00FF00);
+				txtHeadStatus.setTextColor(Color.GREEN);
 				llHead.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.green_1_transparent_cc));
 			} else if (percent >= details.getMinPercent()) {
 				txtHeadStatus.setText("Status :\tGOOD");

@@ -537,25 +537,25 @@ public class TodayEditActivity extends BaseActivity {
 	private String getDay(int day) {
 		String s;
 		switch (day) {
-			case 1:
+			case Calendar.SUNDAY:
 				s = "Sunday";
 				break;
-			case 2:
+			case Calendar.MONDAY:
 				s = "Monday";
 				break;
-			case 3:
+			case Calendar.TUESDAY:
 				s = "Tuesday";
 				break;
-			case 4:
+			case Calendar.WEDNESDAY:
 				s = "Wednesday";
 				break;
-			case 5:
+			case Calendar.THURSDAY:
 				s = "Thursday";
 				break;
-			case 6:
+			case Calendar.FRIDAY:
 				s = "Friday";
 				break;
-			case 7:
+			case Calendar.SATURDAY:
 				s = "Saturday";
 				break;
 			default:

@@ -2,6 +2,7 @@ package com.QuabeLio.BunkMasterFree.net.invokers;
 
 import com.QuabeLio.BunkMasterFree.net.ServiceNames;
 import com.QuabeLio.BunkMasterFree.net.WebConnector;
+import com.QuabeLio.BunkMasterFree.net.utils.WSConstants;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ public class CheckUpdateInvoker extends BaseInvoker {
 	public String invokeCheckUpdateWS() {
 		System.out.println("POSTDATA>>>>>>>" + postData);
 		WebConnector service = new WebConnector(new StringBuilder(
-				ServiceNames.APP_UPDATE), "http", null, postData);
+				ServiceNames.APP_UPDATE), WSConstants.PROTOCOL_HTTP, null, postData);
 		String wsResponseString = "";
 		wsResponseString = service.connectToPOST_service();
 		System.out.println(">>>>>>>>>>> response: " + wsResponseString);

@@ -2,6 +2,7 @@ package com.QuabeLio.BunkMasterFree.net.invokers;
 
 import com.QuabeLio.BunkMasterFree.net.ServiceNames;
 import com.QuabeLio.BunkMasterFree.net.WebConnector;
+import com.QuabeLio.BunkMasterFree.net.utils.WSConstants;
 
 import java.util.HashMap;
 
@@ -21,7 +22,7 @@ public class UpdateUserDataInvoker extends BaseInvoker {
 	public String invokeUpdateUserDataWS() {
 		System.out.println("POSTDATA>>>>>>>"+postData);
 		WebConnector service = new WebConnector(new StringBuilder(
-				ServiceNames.UPDATE_USER_DATA), "http", null, postData);
+				ServiceNames.UPDATE_USER_DATA), WSConstants.PROTOCOL_HTTP, null, postData);
 		String wsResponseString = "";
 		wsResponseString = service.connectToPOST_service();
 		System.out.println(">>>>>>>>>>> response: " + wsResponseString);

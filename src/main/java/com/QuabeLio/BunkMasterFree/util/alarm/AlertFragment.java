@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
@@ -262,14 +263,14 @@ public class AlertFragment extends DialogFragment {
 		// fileId is the request code, so each note keeps its own PendingIntent and extras.
 		pIntent = PendingIntent.getActivity(getActivity(), fileId, intent, 0);
 		// API 10 and below also sets the lights flag by hand
-		if(Build.VERSION.SDK_INT<=10){
+		if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.GINGERBREAD_MR1){
 			noti=new NotificationCompat.Builder(getActivity())
 			.setContentTitle(title)
 			.setContentText(strNote)
 			.setSmallIcon(R.drawable.ic_stat_notify)
 			.setContentIntent(pIntent)
 			.setAutoCancel(true)
-			.setLights(0xff0000ff, 100, 100)
+			.setLights(Color.BLUE, 100, 100)
 			.build();
 			noti.flags |= Notification.FLAG_SHOW_LIGHTS;
 		}
@@ -281,7 +282,7 @@ public class AlertFragment extends DialogFragment {
 					.setSmallIcon(R.drawable.ic_stat_notify)
 					.setAutoCancel(true)
 					.setContentIntent(pIntent)
-					.setLights(0xff0000ff, 100, 100)
+					.setLights(Color.BLUE, 100, 100)
 					.setPriority(Notification.PRIORITY_DEFAULT).build();
 		}
 
